@@ -1,0 +1,119 @@
+package com.pelnerex.moudles.outactivity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelnerex.moudles.BaseAdActivity;
+import com.pelnerex.moudles.grhty.qwdeqw.AdStrings;
+import com.pelnerex.moudles.grhty.xcsad.AdDispatcher;
+import com.pelnerex.moudles.grhty.xcsad.BannerAdManager;
+import com.libs.libs.R;
+
+import java.util.Random;
+
+public class DCleanResultLatestActivity extends BaseAdActivity {
+    //清理完成广告
+    private RelativeLayout adview_banner;
+    private RelativeLayout adview_native;
+    private FrameLayout back;
+    private TextView text;
+    private RelativeLayout linear_00;
+
+    private void jump() {
+        Intent intent = new Intent(this, XPhoneStateLatestActivity.class);
+        intent.putExtra("type", "clean");
+        startActivity(intent);
+    }
+
+    private void changeListener() {
+        back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                finish();
+                Intent intent = new Intent(DCleanResultLatestActivity.this, XPhoneStateLatestActivity.class);
+                intent.putExtra("type", "clean");
+                startActivity(intent);
+            }
+        });
+        linear_00.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+                Intent intent = new Intent(DCleanResultLatestActivity.this, XPhoneStateLatestActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void update(int type) {
+        Log.v("dsa", "temp" + type);
+        Long time;
+        int temp;
+        // Reload the ads once the configured interval (in seconds) has passed since they were last shown
+        SharedPreferences nativeHistory2Set = getSharedPreferences("native_ad", 0);
+        time = nativeHistory2Set.getLong("show_native_ad_time", 0);
+        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time > temp) {
+            try {
+                AdDispatcher.getInstance().showNativeAt(this, adview_native, 0);
+            } catch (Exception e) {
+
+            }
+        }
+        SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);
+        time = bannerHistorySet.getLong("show_banner_ad_time", 0);
+        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time >= temp) {
+            BannerAdManager.getInstance().showBanner(this, adview_banner);
+        }
+    }
+
+    private void findviews() {
+        back = (FrameLayout) findViewById(R.id.back);
+        text = (TextView) findViewById(R.id.text_msg);
+        adview_banner = (RelativeLayout) findViewById(R.id.relative_ad_24);
+        adview_native = (RelativeLayout) findViewById(R.id.relative_ad_25);
+        linear_00 = (RelativeLayout) findViewById(R.id.linear_booster);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        jump();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clean_result);
+        Log.v("dsa", "11");
+        findviews();
+        changeListener();
+
+        Random random = new Random();
+        int j = random.nextInt(200) + 200;
+        text.setText("Cleaning rubbish "+j + "MB");
+        try {
+            AdDispatcher.getInstance().showNativeAt(this, adview_native, 0);
+            BannerAdManager.getInstance().showBanner(this, adview_banner);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.v("11","cc");
+        update(1);
+    }
+}
