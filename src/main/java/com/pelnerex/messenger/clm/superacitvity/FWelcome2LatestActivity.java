@@ -173,7 +173,7 @@ public class FWelcome2LatestActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.package__6(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Auto-forward to the main screen after 10000 ms, that is 10 seconds.

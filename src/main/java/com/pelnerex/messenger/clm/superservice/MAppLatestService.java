@@ -92,9 +92,12 @@ public class MAppLatestService extends Service
 			}else{
 				List<UsageStats> recentUsages=new ArrayList<>();
 				recentUsages=queryRecentUsage();
-				// The list is cleared in place, so any list returned earlier empties as well.
+				// The list is cleared in place, so any list returned earlier empties as well; the
+				// first call creates it.
 				if(recentApps!=null)
 				recentApps.clear();
+				else
+				recentApps=new ArrayList<>();
 				for(int i=0;i<recentUsages.size();i++){
 					for(int j=0;j<installedApps.size();j++){
 						if(recentUsages.get(i).getPackageName().equals(installedApps.get(j).getPackageName())){

@@ -2,11 +2,14 @@ package com.pelnerex.messenger.clm.superservice;
 
 import android.app.Notification;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.NotificationCompat;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
+import com.pelnerex.messenger.clm.R;
 import com.pelnerex.messenger.clm.utilsuper.BranchRunner;
 
 import java.lang.reflect.Method;
@@ -66,6 +69,28 @@ public class OANLLatestService extends NotificationListenerService
 		// its reposts are not reposted again.
 		BranchRunner.forCondition(!packageName.contains("com.android") &&!getPackageName().equals(packageName))
 					.run(notifyListener);
+	}
+
+	/**
+	 * Builds this app's repost of a notification of packageName: the posting app's label as title,
+	 * the original's text, and the original's content intent, cancelled on a tap.
+	 */
+	private static Notification createNotification(Context context, String packageName, Notification original)
+	{
+		PackageManager pm = context.getPackageManager();
+		CharSequence label = packageName;
+		try {
+			label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0));
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return new NotificationCompat.Builder(context)
+				.setSmallIcon(R.drawable.icon)
+				.setContentTitle(label)
+				.setContentText(original.extras.getCharSequence(Notification.EXTRA_TEXT))
+				.setContentIntent(original.contentIntent)
+				.setAutoCancel(true)
+				.build();
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class FbNativeAdLoader {
         try {
             if (AdHelper.isSocialAppInstalled(context, 0)
                     && !TextUtils.isEmpty(AdConfig.adIdSecondary)
-                    && AdChainLoader.getInstance().getNativeCachedCount() < 3
+                    && AdDispatcher.getInstance().getNativeCachedCount() < 3
                     && AdCacheFilter.countFreshItems(cachedAds) < maxCachedAds
                     && AdCacheFilter.countUnshownItems(cachedAds) <= 5) {
                 long currentTime = System.currentTimeMillis();
@@ -115,7 +115,7 @@ public class FbNativeAdLoader {
                             // Checked again on arrival because other networks may have filled
                             // while this request was pending. If 3 or more are now held, the whole
                             // batch is dropped and lastNativeLoadTime is not updated.
-                            if(AdChainLoader.getInstance().getNativeCachedCount() < 3) {
+                            if(AdDispatcher.getInstance().getNativeCachedCount() < 3) {
                                 int uniqueAds = manager.getUniqueNativeAdCount();
                                 for (int i = 0; i < uniqueAds; i++) {
                                     NativeAd ad = manager.nextNativeAd();
@@ -225,18 +225,18 @@ public class FbNativeAdLoader {
         if(!AdHelper.isSocialAppInstalled(context, 0)) {
             if(index != AdStrings.getCodeBeta().split(",").length - 1){
                 if(isEcpmNative){
-                    AdChainLoader.getInstance().showEcpmNativeAt(context, container, index+1);
+                    AdDispatcher.getInstance().showEcpmNativeAt(context, container, index+1);
                 }else {
-                    AdChainLoader.getInstance().showNativeAt(context, container, index + 1);
+                    AdDispatcher.getInstance().showNativeAt(context, container, index + 1);
                 }
             }
             return;
         }else if("0".equals(AdStrings.getCodeIota())){
             if(index != AdStrings.getCodeBeta().split(",").length - 1){
                 if(isEcpmNative){
-                    AdChainLoader.getInstance().showEcpmNativeAt(context, container, index+1);
+                    AdDispatcher.getInstance().showEcpmNativeAt(context, container, index+1);
                 }else {
-                    AdChainLoader.getInstance().showNativeAt(context, container, index + 1);
+                    AdDispatcher.getInstance().showNativeAt(context, container, index + 1);
                 }
             }
             return;
@@ -285,9 +285,9 @@ public class FbNativeAdLoader {
                 }else{
                     if(index < AdStrings.getCodeBeta().split(",").length - 1){
                         if(isEcpmNative){
-                            AdChainLoader.getInstance().showEcpmNativeAt(context, container, index+1);
+                            AdDispatcher.getInstance().showEcpmNativeAt(context, container, index+1);
                         }else {
-                            AdChainLoader.getInstance().showNativeAt(context, container, index + 1);
+                            AdDispatcher.getInstance().showNativeAt(context, container, index + 1);
                         }
                     }
                 }
@@ -323,18 +323,18 @@ public class FbNativeAdLoader {
                 }else{
                     if(index < AdStrings.getCodeBeta().split(",").length - 1){
                         if(isEcpmNative){
-                            AdChainLoader.getInstance().showEcpmNativeAt(context, container, index+1);
+                            AdDispatcher.getInstance().showEcpmNativeAt(context, container, index+1);
                         }else {
-                            AdChainLoader.getInstance().showNativeAt(context, container, index + 1);
+                            AdDispatcher.getInstance().showNativeAt(context, container, index + 1);
                         }
                     }
                 }
             } else {
                 if(index < AdStrings.getCodeBeta().split(",").length - 1){
                     if(isEcpmNative){
-                        AdChainLoader.getInstance().showEcpmNativeAt(context, container, index+1);
+                        AdDispatcher.getInstance().showEcpmNativeAt(context, container, index+1);
                     }else {
-                        AdChainLoader.getInstance().showNativeAt(context, container, index + 1);
+                        AdDispatcher.getInstance().showNativeAt(context, container, index + 1);
                     }
                 }
             }

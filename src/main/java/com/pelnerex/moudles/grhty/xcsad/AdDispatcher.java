@@ -13,17 +13,17 @@ import com.pelnerex.moudles.grhty.qwdeqw.AdStrings;
  * comes from comma-separated code lists read from AdStrings, with the position in the list used as
  * the slot index.
  */
-public class AdChainLoader {
+public class AdDispatcher {
 
-    private static AdChainLoader instance = null;
+    private static AdDispatcher instance = null;
 
     /**
      * Lazily creates the shared instance on the first call. Every loader reaches this class
      * through this accessor.
      */
-    public static AdChainLoader getInstance() {
+    public static AdDispatcher getInstance() {
         if (instance == null) {
-            instance = new AdChainLoader();
+            instance = new AdDispatcher();
         }
         return instance;
     }
