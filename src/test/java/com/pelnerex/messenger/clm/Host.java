@@ -6,10 +6,21 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.pelnerex.messenger.clm.superservice.MAppLatestService;
+import com.pelnerex.moudles.grhty.xcsad.AdDispatcher;
+import com.pelnerex.moudles.grhty.xcsad.AdmobInterstitialCache;
+import com.pelnerex.moudles.grhty.xcsad.AdmobNativeAdManager;
+import com.pelnerex.moudles.grhty.xcsad.BannerAdManager;
+import com.pelnerex.moudles.grhty.xcsad.BannerAdManager2;
+import com.pelnerex.moudles.grhty.xcsad.FacebookInterstitialCache;
+import com.pelnerex.moudles.grhty.xcsad.FbNativeAdLoader;
+import com.pelnerex.moudles.grhty.xcsad.InterstitialAdManager;
+import com.pelnerex.moudles.grhty.xcsad.NativeAdManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +32,26 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     private Host() {
+    }
+
+    /**
+     * The ad module keeps its caches in static singletons, which outlive a test in Robolectric's
+     * sandbox: this drops them, with FbNativeAdLoader's static load times.
+     */
+    public static void resetAds() throws Exception {
+        for (Class<?> type : new Class<?>[]{AdDispatcher.class, FbNativeAdLoader.class, FacebookInterstitialCache.class,
+                AdmobInterstitialCache.class, InterstitialAdManager.class, AdmobNativeAdManager.class,
+                NativeAdManager.class, BannerAdManager.class, BannerAdManager2.class}) {
+            setStatic(type, "instance", null);
+        }
+        setStatic(FbNativeAdLoader.class, "lastNativeLoadTime", null);
+        setStatic(FbNativeAdLoader.class, "lastEcpmLoadTime", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     public static MAppLatestService bindAppService() throws InterruptedException {
