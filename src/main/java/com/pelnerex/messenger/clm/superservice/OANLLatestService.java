@@ -49,6 +49,11 @@ public class OANLLatestService extends NotificationListenerService
 					createNotificationMethod.setAccessible(true);
 					notification=(Notification)createNotificationMethod.invoke(null,OANLLatestService.this,packageName,statusBarNotification.getNotification());
 				}catch(Exception e){e.printStackTrace();}
+				// The count only rises when the package changes. An empty lastPostedPackage marks
+				// the first notification, which is not counted.
+				BranchRunner.forCondition(!TextUtils.isEmpty(lastPostedPackage) && 
+										  !lastPostedPackage.equals(packageName))
+									  .run(countListener);
 				// notificationCount is the notification ID, so reposts keep replacing one another
 				// until a different package posts.
 				if (notification != null)
@@ -56,11 +61,6 @@ public class OANLLatestService extends NotificationListenerService
 				else 
 					throw new NullPointerException("notification is null.");
 
-				// The count only rises when the package changes. An empty lastPostedPackage marks
-				// the first notification, which is not counted.
-				BranchRunner.forCondition(!TextUtils.isEmpty(lastPostedPackage) && 
-										  !lastPostedPackage.equals(packageName))
-									  .run(countListener);
 				lastPostedPackage = packageName;
 			}
 		};

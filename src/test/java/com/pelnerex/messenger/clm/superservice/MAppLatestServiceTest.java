@@ -1,0 +1,71 @@
+package com.pelnerex.messenger.clm.superservice;
+
+import android.app.Application;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.pelnerex.messenger.clm.Host;
+import com.pelnerex.messenger.clm.grhty.AppClickRanker;
+import com.pelnerex.messenger.clm.utilsuper.ChatAppBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MAppLatestServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // J9: installed listed apps in list order; recent apps from usage stats on the first call, else from clicks
+    @Test
+    public void scansAndRanksRecentApps() throws Exception {
+        install("org.telegram.messenger", "Telegram");
+        install("com.example.other", "Other");
+        install("com.whatsapp", "WhatsApp");
+        MAppLatestService clicks = Host.bindAppService();
+        List<ChatAppBean> installed = clicks.getInstalledApps();
+        assertEquals(2, installed.size());
+        assertEquals("WhatsApp", installed.get(0).getLabel());
+        assertEquals("org.telegram.messenger", installed.get(1).getPackageName());
+        AppClickRanker.recordClick(app, "com.whatsapp");
+        List<ChatAppBean> ranked = clicks.getRecentApps();
+        assertEquals(1, ranked.size());
+        assertEquals("com.whatsapp", ranked.get(0).getPackageName());
+
+        usage("com.whatsapp", 0, 5L);
+        usage("org.telegram.messenger", 7, 1234L);
+        List<ChatAppBean> recent = Host.bindAppService().getRecentApps();
+        assertEquals(1, recent.size());
+        assertEquals("Telegram", recent.get(0).getLabel());
+        assertEquals(7, recent.get(0).getLaunchCount());
+        assertEquals(Long.valueOf(1234L), recent.get(0).getLastTimeUsed());
+    }
+
+    private void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private void usage(String pkg, int launches, long lastUsed) throws Exception {
+        UsageStats stats = UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(0)
+                .setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(lastUsed).build();
+        UsageStats.class.getDeclaredField("mLaunchCount").setInt(stats, launches);
+        UsageStatsManager manager = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(manager).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+    }
+}
