@@ -1,9 +1,24 @@
 package com.pelnerex.messenger.clm;
 
 import android.app.Application;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.IBinder;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelnerex.messenger.clm.superacitvity.IMainLatestActivity;
+import com.pelnerex.messenger.clm.viewsuper.LatestPieView;
 
 import com.pelnerex.messenger.clm.superservice.MAppLatestService;
 import com.pelnerex.moudles.grhty.xcsad.AdDispatcher;
@@ -19,6 +34,8 @@ import com.pelnerex.moudles.grhty.xcsad.NativeAdManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.lang.reflect.Field;
 
@@ -27,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part that Android plays and Robolectric does not: it builds the real
  * MAppLatestService, lets its scan of the installed apps finish, and hands its binder to every
- * bindService for it.
+ * bindService for it. Also the tests' shared steps: installed apps, usage stats, the main screen.
  */
 public final class Host {
 
@@ -67,5 +84,59 @@ public final class Host {
                 new Intent(application, MAppLatestService.class),
                 new ComponentName(application, MAppLatestService.class), binder);
         return service;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static IMainLatestActivity main() {
+        IMainLatestActivity activity = Robolectric.buildActivity(IMainLatestActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static Fragment page(IMainLatestActivity activity, int position) {
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(position);
+        idle();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+    }
+
+    public static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, filter);
+    }
+
+    public static void usage(String pkg, int launches, long lastUsed) throws Exception {
+        UsageStats stats = UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(0)
+                .setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(lastUsed).build();
+        UsageStats.class.getDeclaredField("mLaunchCount").setInt(stats, launches);
+        shadowOf((UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE))
+                .addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+    }
+
+    public static View row(View root, int listId, int position) {
+        return ((RecyclerView) root.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static long[] parts(View pie) throws Exception {
+        Field parts = LatestPieView.class.getDeclaredField("parts");
+        parts.setAccessible(true);
+        return (long[]) parts.get(pie);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

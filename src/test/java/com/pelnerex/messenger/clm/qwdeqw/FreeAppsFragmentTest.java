@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import static com.pelnerex.messenger.clm.superacitvity.IMainLatestActivityTest.*;
+import static com.pelnerex.messenger.clm.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

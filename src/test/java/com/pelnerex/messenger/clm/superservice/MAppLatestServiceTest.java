@@ -1,11 +1,6 @@
 package com.pelnerex.messenger.clm.superservice;
 
 import android.app.Application;
-import android.app.usage.UsageStats;
-import android.app.usage.UsageStatsManager;
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.pelnerex.messenger.clm.Host;
 import com.pelnerex.messenger.clm.grhty.AppClickRanker;
@@ -15,12 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.util.List;
 
+import static com.pelnerex.messenger.clm.Host.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MAppLatestServiceTest {
@@ -52,20 +46,4 @@ public class MAppLatestServiceTest {
         assertEquals(Long.valueOf(1234L), recent.get(0).getLastTimeUsed());
     }
 
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    private void usage(String pkg, int launches, long lastUsed) throws Exception {
-        UsageStats stats = UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(0)
-                .setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(lastUsed).build();
-        UsageStats.class.getDeclaredField("mLaunchCount").setInt(stats, launches);
-        UsageStatsManager manager = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(manager).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
-    }
 }

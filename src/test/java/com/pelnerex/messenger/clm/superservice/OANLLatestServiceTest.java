@@ -6,10 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+
+import com.pelnerex.messenger.clm.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +31,7 @@ public class OANLLatestServiceTest {
     // J10: reposts other apps' notifications with their label and text; own and com.android.* ones are skipped
     @Test
     public void repostsOtherAppsNotifications() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.whatsapp";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.whatsapp";
-        info.applicationInfo.nonLocalizedLabel = "WhatsApp";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        Host.install("com.whatsapp", "WhatsApp");
         ShadowNotificationManager manager =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         OANLLatestService service = Robolectric.buildService(OANLLatestService.class).create().get();

@@ -2,8 +2,6 @@ package com.pelnerex.moudles.grhty.xcsad;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -36,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.pelnerex.moudles")
@@ -124,7 +121,7 @@ public class AdCacheTest {
     public void fbNativeLoadsRespectSocialAppAndThrottles() {
         FbNativeAdLoader fb = FbNativeAdLoader.getInstance();
         assertEquals(0, load(fb, false));
-        installSocialApp();
+        Host.install("com.whatsapp", "WhatsApp");
         AdError.failNextLoad(new AdError(AdError.NO_FILL_ERROR_CODE, "no fill"));
         assertEquals(0, load(fb, false));
         ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
@@ -155,7 +152,7 @@ public class AdCacheTest {
         RelativeLayout box = new RelativeLayout(app);
         fb.showNativeAd(app, box);
         assertEquals(0, box.getChildCount());
-        installSocialApp();
+        Host.install("com.whatsapp", "WhatsApp");
         fb.showNativeAd(app, box);
         assertTrue(box.getChildAt(0) instanceof AdView);
         fb.loadAds(app);
@@ -179,14 +176,6 @@ public class AdCacheTest {
         }
         idle();
         return (ecpm ? fb.ecpmCachedAds : fb.cachedAds).size();
-    }
-
-    private void installSocialApp() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.whatsapp";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private static NativeAdHolder nativeHolder(long age, boolean used) {

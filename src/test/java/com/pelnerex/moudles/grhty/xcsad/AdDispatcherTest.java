@@ -1,12 +1,7 @@
 package com.pelnerex.moudles.grhty.xcsad;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -25,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.util.List;
@@ -78,7 +72,7 @@ public class AdDispatcherTest {
     @Test
     public void showAdAtShowsInterstitialThenOpensPackage() {
         String pkg = "com.example.chat";
-        installLauncher(pkg);
+        Host.install(pkg, pkg);
         AdDispatcher ads = preload();
         ads.showAdAt(app, 0, pkg);
         assertEquals(1, ads.getInterstitialCachedCount());
@@ -145,20 +139,6 @@ public class AdDispatcherTest {
         AdConfig.adIdSenary = "native-3-ecpm";
         AdConfig.adIdOctonary = "banner-2-primary";
         AdConfig.adIdNonary = "banner-2-secondary";
-    }
-
-    private void installLauncher(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
     }
 
     private android.content.SharedPreferences prefs(String file) {
