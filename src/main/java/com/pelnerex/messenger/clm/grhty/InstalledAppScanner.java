@@ -82,7 +82,7 @@ public class InstalledAppScanner implements AppScanner {
     // Checks the known messenger packages on a background thread and reports the installed ones on the handler's thread.
     public void scan(Context context, final ScanListener listener) {
         // The weak reference keeps the worker thread from holding an Activity alive; get() returns
-        // null once the context has been collected.
+        // null once the context has been collected, and the scan then stops without a result.
         final WeakReference<Context> contextRef = new WeakReference<>(context);
         // Every call starts its own thread, and separate scans are not coordinated with each
         // other.
@@ -93,8 +93,12 @@ public class InstalledAppScanner implements AppScanner {
                 // the listener never sees a partly built list.
                 final LinkedList<ChatAppBean> apps = new LinkedList<>();
                 for (String packageName : messengerPackages) {
-                    if (isInstalled(contextRef.get(), packageName)) {
-                        apps.add(ChatAppBean.fromPackageName(contextRef.get(), packageName));
+                    Context context = contextRef.get();
+                    if (context == null) {
+                        return;
+                    }
+                    if (isInstalled(context, packageName)) {
+                        apps.add(ChatAppBean.fromPackageName(context, packageName));
                     }
                 }
 

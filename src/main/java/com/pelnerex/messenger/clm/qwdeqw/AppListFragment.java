@@ -92,6 +92,10 @@ public class AppListFragment extends BaseFragment {
         adContainer = (RelativeLayout) view.findViewById(R.id.relative_ad_5);
         // Grid setup waits for the service, so the RecyclerView has no adapter until binding
         // completes.
+        // A view created again replaces the connection, so the earlier binding is released first.
+        if (serviceConnection != null) {
+            getActivity().unbindService(serviceConnection);
+        }
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {

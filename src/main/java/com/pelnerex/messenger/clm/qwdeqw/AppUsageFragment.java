@@ -68,6 +68,10 @@ public class AppUsageFragment extends BaseFragment {
 
         // bindService returns at once, so the list is read only when this callback runs; the views
         // stay empty until the service connects.
+        // A view created again replaces the connection, so the earlier binding is released first.
+        if (serviceConnection != null) {
+            getActivity().unbindService(serviceConnection);
+        }
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {

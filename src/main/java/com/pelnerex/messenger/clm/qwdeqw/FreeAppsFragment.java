@@ -170,7 +170,7 @@ public class FreeAppsFragment extends BaseFragment {
         int images[] = {R.drawable.t, R.drawable.aj, R.drawable.z, R.drawable.ae, R.drawable.r, R.drawable.am, R.drawable.a9, R.drawable.a7, R.drawable.x, R.drawable.ab,
                 R.drawable.ao, R.drawable.l, R.drawable.ap, R.drawable.al, R.drawable.m, R.drawable.v, R.drawable.j, R.drawable.y, R.drawable.ar, R.drawable.ak,
                 R.drawable.a1, R.drawable.w, R.drawable.ah, R.drawable.a5, R.drawable.ai, R.drawable.ac, R.drawable.a2, R.drawable.k, R.drawable.o,
-                R.drawable.an, R.drawable.aq, R.drawable.af, R.drawable.u, R.drawable.q, R.drawable.q, R.drawable.s, R.drawable.p, R.drawable.h, R.drawable.a8,
+                R.drawable.an, R.drawable.aq, R.drawable.af, R.drawable.u, R.drawable.q, R.drawable.ag, R.drawable.s, R.drawable.p, R.drawable.h, R.drawable.a8,
                 R.drawable.a0, R.drawable.a_, R.drawable.n, R.drawable.aa, R.drawable.i, R.drawable.ad1,R.drawable.a6,R.drawable.a3,R.drawable.a4};
 
         // Sized from siteNames but filled up to images.length, so images must not be longer than

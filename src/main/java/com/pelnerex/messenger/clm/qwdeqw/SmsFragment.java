@@ -92,7 +92,8 @@ public class SmsFragment extends BaseFragment {
         ContentResolver cr = getContext().getContentResolver();
         Cursor c = cr.query(uri, reqCols, null, null, "date desc");
 
-        while (c.moveToNext()){
+        // A device without an SMS provider answers with a null cursor, and the list stays empty.
+        while (c != null && c.moveToNext()){
             //mesaj cursor nesnesini dizi listesine
             int indexPerson = c.getColumnIndex("person");
             int indexAddress = c.getColumnIndex("address");
@@ -106,7 +107,8 @@ public class SmsFragment extends BaseFragment {
             msg.setLabel(c.getString(indexBody));
             messages.add(msg);
         }
-        c.close();
+        if (c != null)
+            c.close();
 
         adapter = new BaseRecyclerAdapter(messages, R.layout.item) {
             @Override

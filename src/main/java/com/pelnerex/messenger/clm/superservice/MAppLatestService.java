@@ -107,12 +107,19 @@ public class MAppLatestService extends Service
 								// Packages with zero launches are skipped, and a failed lookup
 								// skips only that entry.
 								if(recentUsages.get(i).getClass().getDeclaredField("mLaunchCount").getInt(recentUsages.get(i))>0){
+									// A package has one bucket for each day it was used; they add up
+									// in one entry, which keeps the latest use.
 									ChatAppBean chatAppBean=new ChatAppBean();
+									for(ChatAppBean added:recentApps)
+										if(added.getPackageName().equals(installedApps.get(j).getPackageName()))
+											chatAppBean=added;
 									chatAppBean.setPackageName(installedApps.get(j).getPackageName());
 									chatAppBean.setLabel(installedApps.get(j).getLabel());
 									chatAppBean.setIcon(installedApps.get(j).getIcon());
+									if(chatAppBean.getLastTimeUsed()==null||chatAppBean.getLastTimeUsed()<recentUsages.get(i).getLastTimeUsed())
 									chatAppBean.setLastTimeUsed(recentUsages.get(i).getLastTimeUsed());
-									chatAppBean.setLaunchCount(recentUsages.get(i).getClass().getDeclaredField("mLaunchCount").getInt(recentUsages.get(i)));
+									chatAppBean.setLaunchCount(chatAppBean.getLaunchCount()+recentUsages.get(i).getClass().getDeclaredField("mLaunchCount").getInt(recentUsages.get(i)));
+									if(!recentApps.contains(chatAppBean))
 									recentApps.add(chatAppBean);
 								}
 							}

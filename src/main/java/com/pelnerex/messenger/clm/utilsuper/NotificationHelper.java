@@ -21,8 +21,8 @@ public class NotificationHelper
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_1_msg);
 		// Tapping the layout's relative_1 view opens IMainLatestActivity; request code 1.
 		PendingIntent startMainActivity = PendingIntent.getActivity(context,1,
-															  new Intent(context,IMainLatestActivity.class),
-															  Intent.FLAG_ACTIVITY_NEW_TASK);
+															  new Intent(context,IMainLatestActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+															  PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.relative_1, startMainActivity);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);

@@ -2,7 +2,7 @@ package com.pelnerex.moudles.grhty.qwdeqw;
 
 /**
  * Ad unit ids, kept as mutable statics. Any assignment must happen before the first load call.
- * BannerAdManager loads nothing while bannerAdUnitId1 is empty.
+ * BannerAdManager loads no banner whose unit id is empty.
  */
 public class AdConfig {
     public static String adIdPrimary = "";

@@ -8,11 +8,11 @@ import android.util.Log;
 public class AdHelper {
     /**
      * temp is only logged. Adding 0.5 before the int cast rounds positive results to nearest: 9
-     * with density 2.0 gives 4.5, which returns 5.
+     * with density 2.5 gives 22.5, which returns 23.
      */
     public static int dpToPx(Context context, float dp, int temp) {
         Log.v("dsa", "temp: " + temp);
-        int px = (int) (dp / context.getResources().getDisplayMetrics().density + 0.5f);
+        int px = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
         return px;
     }
     /**

@@ -105,7 +105,7 @@ public class AdmobInterstitialCache {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        if (!TextUtils.isEmpty(packageName)) {
+                        if (!TextUtils.isEmpty(packageName) && context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                             Log.v("oiu", "admob1");
                             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
                         }
@@ -127,7 +127,7 @@ public class AdmobInterstitialCache {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        if (!TextUtils.isEmpty(packageName)) {
+                        if (!TextUtils.isEmpty(packageName) && context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                             Log.v("oiu", "admob2");
                             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
                         }

@@ -124,7 +124,7 @@ public class BannerAdManager {
      * eCPM ads.
      */
     public void loadSecondaryBanner(final Context context) {
-        if (!TextUtils.isEmpty(AdConfig.bannerAdUnitId1)
+        if (!TextUtils.isEmpty(AdConfig.bannerAdUnitId2)
                 && AdDispatcher.getInstance().getEcpmCachedCount() < 3
                 && secondaryBanners.size() <= 10) {
             final AdView mAdView = new AdView(context);

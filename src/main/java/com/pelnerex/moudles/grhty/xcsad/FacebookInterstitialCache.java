@@ -174,7 +174,7 @@ public class FacebookInterstitialCache {
                         }
                         // For Facebook the package is launched right after show(), not when the ad
                         // is dismissed.
-                        if (!TextUtils.isEmpty(packageName)) {
+                        if (!TextUtils.isEmpty(packageName) && context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
                         }
                     }
@@ -206,7 +206,7 @@ public class FacebookInterstitialCache {
                                 }
                             }, 2500);
                         }
-                        if (!TextUtils.isEmpty(packageName)) {
+                        if (!TextUtils.isEmpty(packageName) && context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
                         }
                     }

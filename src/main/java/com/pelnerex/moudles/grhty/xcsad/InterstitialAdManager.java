@@ -93,7 +93,7 @@ public class InterstitialAdManager {
         holder.getInterstitialAd().setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                if (!TextUtils.isEmpty(packageName)) {
+                if (!TextUtils.isEmpty(packageName) && context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                     context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
                 }
             }

@@ -21,7 +21,7 @@ public class MAppLatestServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // J9: installed listed apps in list order; recent apps from usage stats on the first call, else from clicks
+    // J9: installed listed apps in list order; recent apps from usage stats on the first call (daily buckets summed), else from clicks
     @Test
     public void scansAndRanksRecentApps() throws Exception {
         install("org.telegram.messenger", "Telegram");
@@ -39,10 +39,11 @@ public class MAppLatestServiceTest {
 
         usage("com.whatsapp", 0, 5L);
         usage("org.telegram.messenger", 7, 1234L);
+        usage("org.telegram.messenger", 2, 99L);
         List<ChatAppBean> recent = Host.bindAppService().getRecentApps();
         assertEquals(1, recent.size());
         assertEquals("Telegram", recent.get(0).getLabel());
-        assertEquals(7, recent.get(0).getLaunchCount());
+        assertEquals(9, recent.get(0).getLaunchCount());
         assertEquals(Long.valueOf(1234L), recent.get(0).getLastTimeUsed());
     }
 

@@ -16,6 +16,7 @@ import com.pelnerex.moudles.grhty.grhty.InterstitialAdHolder;
 import com.pelnerex.moudles.grhty.grhty.NativeAdHolder;
 import com.pelnerex.moudles.grhty.grhty.NativeExpressAdHolder;
 import com.pelnerex.moudles.grhty.qwdeqw.AdConfig;
+import com.pelnerex.moudles.grhty.qwdeqw.AdHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +34,16 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.pelnerex.moudles")
 public class AdCacheTest {
     private static final long HALF_HOUR = 1800000L;
-    private final String[] saved = {AdConfig.adIdSecondary, AdConfig.adIdQuaternary, AdConfig.adIdDenary};
+    private final String[] saved = {AdConfig.adIdSecondary, AdConfig.adIdQuaternary, AdConfig.adIdDenary,
+            AdConfig.adIdSeptenary, AdConfig.adIdQuinary};
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -49,6 +53,8 @@ public class AdCacheTest {
         AdConfig.adIdSecondary = "fb-ctr";
         AdConfig.adIdQuaternary = "fb-ecpm";
         AdConfig.adIdDenary = "admob-inter";
+        AdConfig.adIdSeptenary = "admob-inter-ecpm";
+        AdConfig.adIdQuinary = "fb-inter-ecpm";
     }
 
     @After
@@ -56,6 +62,8 @@ public class AdCacheTest {
         AdConfig.adIdSecondary = saved[0];
         AdConfig.adIdQuaternary = saved[1];
         AdConfig.adIdDenary = saved[2];
+        AdConfig.adIdSeptenary = saved[3];
+        AdConfig.adIdQuinary = saved[4];
     }
 
     // J17: items stay fresh 30 min (kept inclusive, counted strictly); used items are dropped, in all filters.
@@ -166,6 +174,33 @@ public class AdCacheTest {
         assertTrue(newest.isUsed());
         assertFalse(fb.ecpmCachedAds.contains(newest));
         assertEquals(now(), app.getSharedPreferences("native_ad", Context.MODE_PRIVATE).getLong("show_native_ad_time", 0));
+    }
+
+    // J16: an interstitial shown for a package with no launch entry opens nothing and throws nothing, from every pool.
+    @Test
+    public void interstitialForPackageWithoutLaunchEntryOpensNothing() {
+        String pkg = "com.example.gone";
+        Host.install("com.whatsapp", "WhatsApp");
+        AdmobInterstitialCache admob = AdmobInterstitialCache.getInstance();
+        admob.loadAdmobEcpmAd(app);
+        admob.loadAdmobDisplayRateAd(app);
+        FacebookInterstitialCache.getInstance().loadEcpmAd(app);
+        idle();
+        admob.showAd(app, 0, pkg);
+        idle();
+        admob.showAd(app, 0, pkg);
+        idle();
+        assertEquals(0, admob.ecpmAds.size() + admob.displayRateAds.size());
+        FacebookInterstitialCache.getInstance().showAd(app, 0, pkg);
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // AdHelper: dp turn into pixels by the screen's density.
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void dpToPxMultipliesByDensity() {
+        assertEquals(18, AdHelper.dpToPx(app, 9, 0));
     }
 
     private int load(FbNativeAdLoader fb, boolean ecpm) {
