@@ -27,7 +27,7 @@ public class AdWallTest {
         Host.resetAds();
     }
 
-    // J12: the clean and booster entries open their screens, the back frame closes the wall.
+    // The clean and booster entries open their screens, the back frame closes the wall.
     @Test
     public void entriesOpenCleanerScreensAndBackCloses() {
         Activity wall = Robolectric.buildActivity(GAdWallLatestActivity.class).setup().get();

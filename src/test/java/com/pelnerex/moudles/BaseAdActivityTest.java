@@ -41,7 +41,7 @@ public class BaseAdActivityTest {
         SystemClock.setCurrentTimeMillis(1700000000000L);
     }
 
-    // J15: create preloads the caches; resumes show an interstitial once 8 s, then 12 s, then 15 s (and on) have passed.
+    // Creating preloads the caches; resumes show an interstitial once 8 s, then 12 s, then 15 s (and on) have passed.
     @Test
     public void resumeShowsInterstitialAfterGrowingGaps() {
         ActivityController<XPhoneStateLatestActivity> a = created();
@@ -59,7 +59,7 @@ public class BaseAdActivityTest {
         assertFalse(resumeShows(b, 14999));
     }
 
-    // J15: the phone state and result screens reload native and banner ads on resume once codeKappa seconds have passed.
+    // The phone state and result screens reload native and banner ads on resume once codeKappa seconds have passed.
     @Test
     public void resumeReloadsAdsAfterCodeKappa() throws Exception {
         long kappa = Integer.valueOf(AdStrings.getCodeKappa()) * 1000L;

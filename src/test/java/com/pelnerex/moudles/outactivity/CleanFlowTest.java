@@ -34,7 +34,7 @@ public class CleanFlowTest {
         Host.resetAds();
     }
 
-    // J13: clean screen saves "time", animates into the result, whose back opens the clean phone state.
+    // The clean screen saves "time", animates into the result, whose back opens the clean phone state.
     @Test
     public void cleanRunsIntoResultAndPhoneState() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HCleanLatestActivity.class).putExtra("time", "1234");
@@ -49,7 +49,7 @@ public class CleanFlowTest {
         assertPhoneState(shadowOf(done).getNextStartedActivity(), "clean", R.string.garbage_cleaning, "#545689");
     }
 
-    // J14: booster counts to 100 %, opens its result, whose entries open the clean screen and the accelerate phone state.
+    // The booster counts to 100 %, opens its result, whose entries open the clean screen and the accelerate phone state.
     @Test
     public void accelerateRunsIntoResultAndPhoneState() {
         Activity booster = Robolectric.buildActivity(MAccelerateLatestActivity.class).setup().get();

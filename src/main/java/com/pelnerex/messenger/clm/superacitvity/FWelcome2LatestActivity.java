@@ -121,9 +121,7 @@ public class FWelcome2LatestActivity extends BaseActivity {
                 TextView labelTextView = (TextView) holder.getView(R.id.tv_name);
                 TextView countTextView = (TextView) holder.getView(R.id.tv_count);
                 ChatAppBean chatAppBean = appList.get(position);
-                /* #1:ImageView */
                 imageViewApp.setImageDrawable(chatAppBean.getIcon());
-                /* #2:TextView */
                 labelTextView.setText(chatAppBean.getLabel());
                 // A launch count of 7 shows as "7 x".
                 countTextView.setText(chatAppBean.getLaunchCount() + " x");

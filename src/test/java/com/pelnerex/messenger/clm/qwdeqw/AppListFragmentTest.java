@@ -32,7 +32,7 @@ public class AppListFragmentTest {
         Host.resetAds();
     }
 
-    // J3: 4-column grid of installed messengers; a tap stores the click, shows an interstitial, then opens the app.
+    // 4-column grid of installed messengers; a tap stores the click, shows an interstitial, then opens the app.
     @Test
     public void gridTapShowsAdThenOpensApp() throws Exception {
         install("com.whatsapp", "WhatsApp");

@@ -28,7 +28,7 @@ public class AppUsageFragmentTest {
         Host.resetAds();
     }
 
-    // J4: pie, total and rows from the stored clicks without usage stats, and from usage stats once there are some.
+    // Pie, total and rows from the stored clicks without usage stats, and from usage stats once there are some.
     @Test
     public void statisticsFromClicksThenUsage() throws Exception {
         install("com.whatsapp", "WhatsApp");

@@ -34,7 +34,7 @@ public class FreeAppsFragmentTest {
         Host.bindAppService();
     }
 
-    // J6: 48 site tiles with icon and name; a tap opens the web view screen, which loads that tile's URL.
+    // 48 site tiles with icon and name; a tap opens the web view screen, which loads that tile's URL.
     @Test
     public void tileOpensItsSite() {
         IMainLatestActivity activity = main();

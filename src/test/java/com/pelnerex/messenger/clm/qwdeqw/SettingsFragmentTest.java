@@ -33,7 +33,7 @@ public class SettingsFragmentTest {
         Host.bindAppService();
     }
 
-    // J7: version label, privacy screen (loads its page, a tap closes it), switches on by default and kept.
+    // Version label, privacy screen (loads its page, a tap closes it), switches on by default and kept.
     @Test
     public void versionPrivacyAndSwitches() {
         IMainLatestActivity activity = main();

@@ -55,7 +55,7 @@ public class SmsFragmentTest {
         Host.bindAppService();
     }
 
-    // J5: without READ_SMS the list stays empty; with it, newest first, and a tap composes to the sender.
+    // Without READ_SMS the list stays empty; with it, newest first, and a tap composes to the sender.
     @Test
     public void listsNewestFirstAndComposes() {
         assertNull(((RecyclerView) page(main(), 2).getView().findViewById(R.id.sms_listview)).getAdapter());

@@ -26,7 +26,7 @@ public class ABackOffLatestActivityTest {
         Host.resetAds();
     }
 
-    // J8: the exit screen sums the launch counts; close finishes, back image and Back go to HOME.
+    // The exit screen sums the launch counts; close finishes, back image and Back go to HOME.
     @Test
     public void totalCloseAndHome() throws Exception {
         install("com.whatsapp", "WhatsApp");

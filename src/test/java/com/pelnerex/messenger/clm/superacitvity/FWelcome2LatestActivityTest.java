@@ -35,7 +35,7 @@ public class FWelcome2LatestActivityTest {
         Host.resetAds();
     }
 
-    // J1: the launcher shows the recent chat apps, their total and pie parts, then goes on to the main screen.
+    // The launcher shows the recent chat apps, their total and pie parts, then goes on to the main screen.
     @Test
     public void summaryThenMainScreen() throws Exception {
         install("com.whatsapp", "WhatsApp");

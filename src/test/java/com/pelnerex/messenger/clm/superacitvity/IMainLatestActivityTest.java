@@ -29,7 +29,7 @@ public class IMainLatestActivityTest {
         Host.resetAds();
     }
 
-    // J2: five pages in order with their titles, each reachable; Back opens the exit screen.
+    // Five pages in order with their titles, each reachable; Back opens the exit screen.
     @Test
     public void pagesAndBack() throws Exception {
         Host.bindAppService();

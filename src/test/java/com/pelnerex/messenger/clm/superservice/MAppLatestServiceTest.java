@@ -21,7 +21,7 @@ public class MAppLatestServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // J9: installed listed apps in list order; recent apps from usage stats on the first call (daily buckets summed), else from clicks
+    // Installed listed apps in list order; recent apps from usage stats on the first call (daily buckets summed), else from clicks
     @Test
     public void scansAndRanksRecentApps() throws Exception {
         install("org.telegram.messenger", "Telegram");

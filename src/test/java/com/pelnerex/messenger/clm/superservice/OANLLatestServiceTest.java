@@ -28,7 +28,7 @@ public class OANLLatestServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // J10: reposts other apps' notifications with their label and text; own and com.android.* ones are skipped
+    // Reposts other apps' notifications with their label and text; own and com.android.* ones are skipped
     @Test
     public void repostsOtherAppsNotifications() {
         Host.install("com.whatsapp", "WhatsApp");

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 
-    // J11: one ongoing notification, id 233, whose relative_1 opens the main screen
+    // One ongoing notification, id 233, whose relative_1 opens the main screen
     @Test
     public void showsOngoingNotification() {
         Application app = RuntimeEnvironment.getApplication();

@@ -66,7 +66,7 @@ public class AdCacheTest {
         AdConfig.adIdQuinary = saved[4];
     }
 
-    // J17: items stay fresh 30 min (kept inclusive, counted strictly); used items are dropped, in all filters.
+    // Items stay fresh 30 min (kept inclusive, counted strictly); used items are dropped, in all filters.
     @Test
     public void filtersKeepThirtyMinutesAndUnused() {
         NativeAdHolder a = nativeHolder(0, false);
@@ -98,7 +98,7 @@ public class AdCacheTest {
         assertEquals(Arrays.asList(inter[1]), MultiTypeAdCacheFilter.keepUnshownAdmobItems(Arrays.asList(inter)));
     }
 
-    // J17: interstitial pools stop once the dispatcher holds 3; BannerAdManager keeps at most 2 primary banners.
+    // Interstitial pools stop once the dispatcher holds 3; BannerAdManager keeps at most 2 primary banners.
     @Test
     public void poolsStopAtTheirLimits() {
         AdmobInterstitialCache admob = AdmobInterstitialCache.getInstance();
@@ -124,7 +124,7 @@ public class AdCacheTest {
         assertEquals(2, banners.primaryBanners.size());
     }
 
-    // J17: Facebook natives load only with a social app, then wait 60 s after a kept fill, 10 min after no-fill, 1 h after too-frequent.
+    // Facebook natives load only with a social app, then wait 60 s after a kept fill, 10 min after no-fill, 1 h after too-frequent.
     @Test
     public void fbNativeLoadsRespectSocialAppAndThrottles() {
         FbNativeAdLoader fb = FbNativeAdLoader.getInstance();
@@ -151,7 +151,7 @@ public class AdCacheTest {
         assertEquals(3, load(fb, true));
     }
 
-    // J17: showNativeAd needs a social app; it falls back to BannerAdManager, else shows the newest FB ad, marks, drops and stamps it.
+    // showNativeAd needs a social app; it falls back to BannerAdManager, else shows the newest FB ad, marks, drops and stamps it.
     @Test
     public void fbShowNativeAdShowsNewestOrFallsBackToBanner() {
         FbNativeAdLoader fb = FbNativeAdLoader.getInstance();
@@ -176,7 +176,7 @@ public class AdCacheTest {
         assertEquals(now(), app.getSharedPreferences("native_ad", Context.MODE_PRIVATE).getLong("show_native_ad_time", 0));
     }
 
-    // J16: an interstitial shown for a package with no launch entry opens nothing and throws nothing, from every pool.
+    // An interstitial shown for a package with no launch entry opens nothing and throws nothing, from every pool.
     @Test
     public void interstitialForPackageWithoutLaunchEntryOpensNothing() {
         String pkg = "com.example.gone";

@@ -50,7 +50,7 @@ public class AdDispatcherTest {
         AdConfig.adIdNonary = saved[3];
     }
 
-    // J16: preloadAll fills the Google pools, BannerAdManager2 and NativeAdManager only once their ids are set; the counts sum the pools.
+    // preloadAll fills the Google pools, BannerAdManager2 and NativeAdManager only once their ids are set; the counts sum the pools.
     @Test
     public void preloadAllFillsPoolsWithIds() throws Exception {
         AdDispatcher ads = preload();
@@ -68,7 +68,7 @@ public class AdDispatcherTest {
         assertEquals(1, size(BannerAdManager2.getInstance().primaryAds, BannerAdManager2.getInstance().secondaryAds));
     }
 
-    // J16: showAdAt shows InterstitialAdManager's interstitial, opens the package once it closes; nothing within codeGamma seconds.
+    // showAdAt shows InterstitialAdManager's interstitial, opens the package once it closes; nothing within codeGamma seconds.
     @Test
     public void showAdAtShowsInterstitialThenOpensPackage() {
         String pkg = "com.example.chat";
@@ -91,7 +91,7 @@ public class AdDispatcherTest {
         assertEquals(0, ads.getInterstitialCachedCount());
     }
 
-    // J16: without Facebook, native and banner requests hand on to the next network that holds an ad; with none the slot stays hidden.
+    // Without Facebook, native and banner requests hand on to the next network that holds an ad; with none the slot stays hidden.
     @Test
     public void showsHandOnToNextNetwork() {
         setIds();
