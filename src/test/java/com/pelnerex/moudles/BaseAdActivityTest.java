@@ -46,7 +46,7 @@ public class BaseAdActivityTest {
     public void resumeShowsInterstitialAfterGrowingGaps() {
         ActivityController<XPhoneStateLatestActivity> a = created();
         AdDispatcher ads = AdDispatcher.getInstance();
-        assertTrue(ads.getInterstitialCachedCount() > 0 && ads.getNativeCachedCount() > 0 && ads.getEcpmCachedCount() > 0);
+        assertTrue(ads.getInterstitialCachedCount() > 0 && ads.getNativeCachedCount() > 0 && ads.getBannerCachedCount() > 0);
         int held = ads.getInterstitialCachedCount();
         assertTrue(resumeShows(a, 8000));
         assertEquals(held - 1, ads.getInterstitialCachedCount());

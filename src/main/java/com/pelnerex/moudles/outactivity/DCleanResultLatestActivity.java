@@ -23,7 +23,7 @@ public class DCleanResultLatestActivity extends BaseAdActivity {
     private RelativeLayout adview_native;
     private FrameLayout back;
     private TextView text;
-    private RelativeLayout linear_00;
+    private RelativeLayout linear_booster;
 
     private void jump() {
         Intent intent = new Intent(this, XPhoneStateLatestActivity.class);
@@ -42,7 +42,7 @@ public class DCleanResultLatestActivity extends BaseAdActivity {
                 startActivity(intent);
             }
         });
-        linear_00.setOnClickListener(new View.OnClickListener() {
+        linear_booster.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class DCleanResultLatestActivity extends BaseAdActivity {
         text = (TextView) findViewById(R.id.text_msg);
         adview_banner = (RelativeLayout) findViewById(R.id.relative_ad_24);
         adview_native = (RelativeLayout) findViewById(R.id.relative_ad_25);
-        linear_00 = (RelativeLayout) findViewById(R.id.linear_booster);
+        linear_booster = (RelativeLayout) findViewById(R.id.linear_booster);
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.Random;
 
 public class EAccelerateResultActivity extends BaseAdActivity {
 
-    private RelativeLayout linear_share;
+    private RelativeLayout linear_clean;
     private RelativeLayout adview_banner;
     private FrameLayout back;
     private TextView text;
@@ -28,7 +28,7 @@ public class EAccelerateResultActivity extends BaseAdActivity {
     private void findviews() {
         back = (FrameLayout) findViewById(R.id.back);
         text = (TextView) findViewById(R.id.text_msg);
-        linear_share = (RelativeLayout) findViewById(R.id.linear_claen);
+        linear_clean = (RelativeLayout) findViewById(R.id.linear_claen);
         adview_banner = (RelativeLayout) findViewById(R.id.relative_ad_24);
         adview_native = (RelativeLayout) findViewById(R.id.relative_ad_25);
 
@@ -78,7 +78,7 @@ public class EAccelerateResultActivity extends BaseAdActivity {
         } catch (Exception e) {
 
         }
-        linear_share.setOnClickListener(new View.OnClickListener() {
+        linear_clean.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

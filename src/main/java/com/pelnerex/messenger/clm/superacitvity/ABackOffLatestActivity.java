@@ -38,10 +38,9 @@ public class ABackOffLatestActivity extends BaseActivity {
     private RelativeLayout adLayoutSecond;
 
     /**
-     * Only looks up views. It must run after setContentView and before any listener or ad call
-     * reads these fields.
+     * It must run after setContentView and before any listener or ad call reads these fields.
      */
-    private void showInterstitialAd() {
+    private void findViews() {
         cancelButton = findViewById(R.id.img_cancel);
         timesText = findViewById(R.id.text_times);
         adLayoutFirst = findViewById(R.id.relative_ad_10);
@@ -66,7 +65,7 @@ public class ABackOffLatestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
-        showInterstitialAd();
+        findViews();
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

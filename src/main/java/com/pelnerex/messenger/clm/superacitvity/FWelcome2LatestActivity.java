@@ -77,10 +77,9 @@ public class FWelcome2LatestActivity extends BaseActivity {
     }
 
     /**
-     * Only looks up views. It must run after setContentView and before setSupportActionBar, which
-     * takes the toolbar.
+     * It must run after setContentView and before setSupportActionBar, which takes the toolbar.
      */
-    private void showInterstitialAd() {
+    private void findViews() {
         pieView = findViewById(R.id.pv_content);
         clickCountText = findViewById(R.id.tv_click_count);
         appRecyclerView = findViewById(R.id.rv_click_apps);
@@ -144,7 +143,7 @@ public class FWelcome2LatestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash2);
 
-        showInterstitialAd();
+        findViews();
 
         serviceConnection = new ServiceConnection() {
             @Override

@@ -29,7 +29,7 @@ public class MAppLatestService extends Service
 	private List<ChatAppBean> installedApps;
 	private List<ChatAppBean> recentApps;
 
-	private AppClickRanker dataHelper=new AppClickRanker();
+	private AppClickRanker clickRanker=new AppClickRanker();
 
 	private UsageStatsManager getUsageStatsManager(){
 		return (UsageStatsManager)getSystemService(Context.USAGE_STATS_SERVICE);
@@ -86,9 +86,9 @@ public class MAppLatestService extends Service
 			// is kept and only the ranker is refreshed.
 			if(rawData.isEmpty()){
 				if(recentApps==null || recentApps.isEmpty())
-					recentApps=dataHelper.rank(this,installedApps);
+					recentApps=clickRanker.rank(this,installedApps);
 				else
-					dataHelper.refresh(this);
+					clickRanker.refresh(this);
 			}else{
 				List<UsageStats> recentUsages=new ArrayList<>();
 				recentUsages=queryRecentUsage();
@@ -133,7 +133,7 @@ public class MAppLatestService extends Service
 		}
 		// If no package qualified, the click ranking is returned instead.
 		if(recentApps==null||recentApps.isEmpty())
-		recentApps=dataHelper.rank(this,installedApps);
+		recentApps=clickRanker.rank(this,installedApps);
 		return recentApps;
 	}
 	

@@ -39,10 +39,9 @@ public class AdDispatcher {
     }
 
     /**
-     * Despite the name, this sums the banners held by both banner managers. The native total is
-     * getNativeCachedCount.
+     * Sums the banners held by both banner managers. The native total is getNativeCachedCount.
      */
-    public int getEcpmCachedCount(){
+    public int getBannerCachedCount(){
         return BannerAdManager.getInstance().primaryBanners.size() + BannerAdManager.getInstance().secondaryBanners.size()
                 + BannerAdManager2.getInstance().primaryAds.size() + BannerAdManager2.getInstance().secondaryAds.size();
     }
@@ -113,10 +112,10 @@ public class AdDispatcher {
     }
 
     /**
-     * Same dispatch as showInterstitialAt, but api is passed on to the network. Entry "4" instead
-     * launches the package named by api. Returns early while inside the interval window.
+     * Same dispatch as showInterstitialAt, but packageName is passed on to the network. Entry "4"
+     * instead launches that package. Returns early while inside the interval window.
      */
-    public void showAdAt(Context context, int index, String api) {
+    public void showAdAt(Context context, int index, String packageName) {
         try {
             SharedPreferences pereferencePlus = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
             Long last_show_ad_time = pereferencePlus.getLong("show_time", 0);
@@ -130,20 +129,20 @@ public class AdDispatcher {
                 Log.v("oiu", "select item: " + ad_list_array[index]);
                 switch (ad_list_array[index].trim()) {
                     case "1":
-                        FacebookInterstitialCache.getInstance().showAd(context, index, api);
+                        FacebookInterstitialCache.getInstance().showAd(context, index, packageName);
                         break;
                     case "2":
-                        InterstitialAdManager.getInstance().showInterstitial(context, index, api);
+                        InterstitialAdManager.getInstance().showInterstitial(context, index, packageName);
                         break;
                     case "3":
-                        AdmobInterstitialCache.getInstance().showAd(context, index, api);
+                        AdmobInterstitialCache.getInstance().showAd(context, index, packageName);
                         break;
                     case "4":
                         // 打开该包名对应的app
-                        if(!TextUtils.isEmpty(api)) {
+                        if(!TextUtils.isEmpty(packageName)) {
                             // getLaunchIntentForPackage returns null when the package has no
                             // launch entry. Any failure to start ends in the catch below.
-                            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(api));
+                            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
                         }
                         break;
                 }

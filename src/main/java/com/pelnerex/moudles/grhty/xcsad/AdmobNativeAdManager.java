@@ -69,7 +69,7 @@ public class AdmobNativeAdManager {
                     holder.setLoadTime(System.currentTimeMillis());
                     List<NativeExpressAdHolder> ads = ecpm ? ecpmAds : ctrAds;
                     ads.add(0, holder);
-                    ads = MultiTypeAdCacheFilter.keepUnshownFbItems(MultiTypeAdCacheFilter.keepFreshFbItems(ads));
+                    ads = MultiTypeAdCacheFilter.keepUnshownNativeExpressItems(MultiTypeAdCacheFilter.keepFreshNativeExpressItems(ads));
                     if (ecpm) {
                         ecpmAds = ads;
                     } else {

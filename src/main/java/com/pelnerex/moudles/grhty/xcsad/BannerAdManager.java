@@ -63,8 +63,8 @@ public class BannerAdManager {
                         // The newest banner goes to the front, so showBanner takes the freshest
                         // one. The filters return new lists, which is why the field is reassigned.
                         primaryBanners.add(0, adHolder);
-                        primaryBanners = MultiTypeAdCacheFilter.keepFreshEcpmItems(primaryBanners);
-                        primaryBanners = MultiTypeAdCacheFilter.keepUnshownEcpmItems(primaryBanners);
+                        primaryBanners = MultiTypeAdCacheFilter.keepFreshBannerItems(primaryBanners);
+                        primaryBanners = MultiTypeAdCacheFilter.keepUnshownBannerItems(primaryBanners);
                     }
                 }
             });
@@ -121,11 +121,11 @@ public class BannerAdManager {
 
     /**
      * Loads into the secondary queue only while the dispatcher reports fewer than three cached
-     * eCPM ads.
+     * banners.
      */
     public void loadSecondaryBanner(final Context context) {
         if (!TextUtils.isEmpty(AdConfig.bannerAdUnitId2)
-                && AdDispatcher.getInstance().getEcpmCachedCount() < 3
+                && AdDispatcher.getInstance().getBannerCachedCount() < 3
                 && secondaryBanners.size() <= 10) {
             final AdView mAdView = new AdView(context);
             mAdView.setAdSize(AdSize.BANNER);
@@ -135,7 +135,7 @@ public class BannerAdManager {
                 public void onAdLoaded() {
                     // The count is checked again on load because it can change while the request
                     // is in flight.
-                    if (AdDispatcher.getInstance().getEcpmCachedCount() < 3) {
+                    if (AdDispatcher.getInstance().getBannerCachedCount() < 3) {
                         AdViewHolder adHolder = new AdViewHolder();
                         adHolder.setAdView(mAdView);
                         adHolder.setUsed(false);
@@ -143,8 +143,8 @@ public class BannerAdManager {
                         // Front insertion keeps the newest banner first, matching the primary
                         // queue.
                         secondaryBanners.add(0, adHolder);
-                        secondaryBanners = MultiTypeAdCacheFilter.keepFreshEcpmItems(secondaryBanners);
-                        secondaryBanners = MultiTypeAdCacheFilter.keepUnshownEcpmItems(secondaryBanners);
+                        secondaryBanners = MultiTypeAdCacheFilter.keepFreshBannerItems(secondaryBanners);
+                        secondaryBanners = MultiTypeAdCacheFilter.keepUnshownBannerItems(secondaryBanners);
                     }
                 }
             });

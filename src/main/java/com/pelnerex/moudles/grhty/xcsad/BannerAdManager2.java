@@ -40,7 +40,7 @@ public class BannerAdManager2 {
     }
 
     public void loadSecondaryBanner(Context context) {
-        if (!TextUtils.isEmpty(AdConfig.adIdNonary) && AdDispatcher.getInstance().getEcpmCachedCount() < 3
+        if (!TextUtils.isEmpty(AdConfig.adIdNonary) && AdDispatcher.getInstance().getBannerCachedCount() < 3
                 && secondaryAds.size() <= 10) {
             load(context, AdConfig.adIdNonary, false);
         }
@@ -57,14 +57,14 @@ public class BannerAdManager2 {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                if (primary ? primaryAds.size() < 2 : AdDispatcher.getInstance().getEcpmCachedCount() < 3) {
+                if (primary ? primaryAds.size() < 2 : AdDispatcher.getInstance().getBannerCachedCount() < 3) {
                     AdViewHolder holder = new AdViewHolder();
                     holder.setAdView(adView);
                     holder.setUsed(false);
                     holder.setLoadTime(System.currentTimeMillis());
                     List<AdViewHolder> ads = primary ? primaryAds : secondaryAds;
                     ads.add(0, holder);
-                    ads = MultiTypeAdCacheFilter.keepUnshownEcpmItems(MultiTypeAdCacheFilter.keepFreshEcpmItems(ads));
+                    ads = MultiTypeAdCacheFilter.keepUnshownBannerItems(MultiTypeAdCacheFilter.keepFreshBannerItems(ads));
                     if (primary) {
                         primaryAds = ads;
                     } else {

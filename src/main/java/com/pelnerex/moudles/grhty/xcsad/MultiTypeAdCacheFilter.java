@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Typed copies of the age and used filters for Facebook native express, AdView and AdMob
+ * Typed copies of the age and used filters for Google native express, AdView and AdMob
  * interstitial holders. Each uses the same 30 minute window.
  */
 public class MultiTypeAdCacheFilter {
@@ -16,7 +16,7 @@ public class MultiTypeAdCacheFilter {
      * A null or empty input comes back as the same reference. Otherwise a new list is built, so
      * the caller must use the return value.
      */
-    public static List<NativeExpressAdHolder> keepFreshFbItems(List<NativeExpressAdHolder> items) {
+    public static List<NativeExpressAdHolder> keepFreshNativeExpressItems(List<NativeExpressAdHolder> items) {
         List<NativeExpressAdHolder> newList = items;
         if ((items != null) && (items.size() > 0)) {
             newList = new ArrayList();
@@ -38,7 +38,7 @@ public class MultiTypeAdCacheFilter {
      * Keeps only items with isUsed() false. The result is a new list unless the input was null or
      * empty.
      */
-    public static List<NativeExpressAdHolder> keepUnshownFbItems(List<NativeExpressAdHolder> items) {
+    public static List<NativeExpressAdHolder> keepUnshownNativeExpressItems(List<NativeExpressAdHolder> items) {
         List<NativeExpressAdHolder> newList = items;
         if ((items != null) && (items.size() > 0)) {
             newList = new ArrayList();
@@ -51,7 +51,7 @@ public class MultiTypeAdCacheFilter {
         return newList;
     }
 
-    public static List<AdViewHolder> keepFreshEcpmItems(List<AdViewHolder> items) {
+    public static List<AdViewHolder> keepFreshBannerItems(List<AdViewHolder> items) {
         List<AdViewHolder> newList = items;
         if ((items != null) && (items.size() > 0)) {
             newList = new ArrayList();
@@ -66,7 +66,7 @@ public class MultiTypeAdCacheFilter {
         return newList;
     }
 
-    public static List<AdViewHolder> keepUnshownEcpmItems(List<AdViewHolder> items) {
+    public static List<AdViewHolder> keepUnshownBannerItems(List<AdViewHolder> items) {
         List<AdViewHolder> newList = items;
         if ((items != null) && (items.size() > 0)) {
             newList = new ArrayList();

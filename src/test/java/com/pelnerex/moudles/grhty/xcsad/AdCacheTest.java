@@ -90,10 +90,10 @@ public class AdCacheTest {
             banner[i].setUsed(i == 0);
             inter[i].setUsed(i == 0);
         }
-        assertEquals(Arrays.asList(fb[0]), MultiTypeAdCacheFilter.keepFreshFbItems(Arrays.asList(fb)));
-        assertEquals(Arrays.asList(fb[1]), MultiTypeAdCacheFilter.keepUnshownFbItems(Arrays.asList(fb)));
-        assertEquals(Arrays.asList(banner[0]), MultiTypeAdCacheFilter.keepFreshEcpmItems(Arrays.asList(banner)));
-        assertEquals(Arrays.asList(banner[1]), MultiTypeAdCacheFilter.keepUnshownEcpmItems(Arrays.asList(banner)));
+        assertEquals(Arrays.asList(fb[0]), MultiTypeAdCacheFilter.keepFreshNativeExpressItems(Arrays.asList(fb)));
+        assertEquals(Arrays.asList(fb[1]), MultiTypeAdCacheFilter.keepUnshownNativeExpressItems(Arrays.asList(fb)));
+        assertEquals(Arrays.asList(banner[0]), MultiTypeAdCacheFilter.keepFreshBannerItems(Arrays.asList(banner)));
+        assertEquals(Arrays.asList(banner[1]), MultiTypeAdCacheFilter.keepUnshownBannerItems(Arrays.asList(banner)));
         assertEquals(Arrays.asList(inter[0]), MultiTypeAdCacheFilter.keepFreshAdmobItems(Arrays.asList(inter)));
         assertEquals(Arrays.asList(inter[1]), MultiTypeAdCacheFilter.keepUnshownAdmobItems(Arrays.asList(inter)));
     }

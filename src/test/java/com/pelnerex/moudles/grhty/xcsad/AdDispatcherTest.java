@@ -56,7 +56,7 @@ public class AdDispatcherTest {
         AdDispatcher ads = preload();
         assertEquals(2, ads.getInterstitialCachedCount());
         assertEquals(2, ads.getNativeCachedCount());
-        assertEquals(2, ads.getEcpmCachedCount());
+        assertEquals(2, ads.getBannerCachedCount());
         assertEquals(0, size(NativeAdManager.getInstance().ctrAds, NativeAdManager.getInstance().ecpmAds,
                 BannerAdManager2.getInstance().primaryAds, BannerAdManager2.getInstance().secondaryAds));
         Host.resetAds();
@@ -64,7 +64,7 @@ public class AdDispatcherTest {
         ads = preload();
         assertEquals(3, ads.getNativeCachedCount());
         assertEquals(1, size(NativeAdManager.getInstance().ctrAds, NativeAdManager.getInstance().ecpmAds));
-        assertEquals(3, ads.getEcpmCachedCount());
+        assertEquals(3, ads.getBannerCachedCount());
         assertEquals(1, size(BannerAdManager2.getInstance().primaryAds, BannerAdManager2.getInstance().secondaryAds));
     }
 
@@ -114,7 +114,7 @@ public class AdDispatcherTest {
         BannerAdManager banners = BannerAdManager.getInstance();
         banners.showBanner(app, box);
         banners.showBanner(app, box);
-        assertEquals(1, ads.getEcpmCachedCount());
+        assertEquals(1, ads.getBannerCachedCount());
         banners.showBanner(app, box);
         assertEquals(0, size(BannerAdManager2.getInstance().primaryAds, BannerAdManager2.getInstance().secondaryAds));
         assertShown(box, AdView.class, "banner_ad", "show_banner_ad_time");
