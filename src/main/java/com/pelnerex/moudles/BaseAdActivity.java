@@ -22,9 +22,9 @@ public class BaseAdActivity extends FragmentActivity {
      * default 0 makes the gap the whole clock value, so the first call always shows.
      */
     private void showInterstitialIfDue(int delayMillis) {
-        SharedPreferences sharedPre=getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-        Long lastShowTime = sharedPre.getLong("show_time", 0);
-        SharedPreferences.Editor editor = sharedPre.edit();
+        SharedPreferences preferences=getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
+        Long lastShowTime = preferences.getLong("show_time", 0);
+        SharedPreferences.Editor editor = preferences.edit();
         long curTimeMillis = System.currentTimeMillis();
         long timePassedSinceLast = curTimeMillis - lastShowTime;
         if (timePassedSinceLast >= delayMillis) {

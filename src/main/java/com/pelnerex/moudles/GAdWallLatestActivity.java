@@ -20,11 +20,11 @@ import com.libs.libs.R;
 public class GAdWallLatestActivity extends BaseAdActivity {
     private RelativeLayout bannerLayout;
     private FrameLayout backFrame;
-    private RelativeLayout boosterLayout,cleanLayout,adLayout21;
+    private RelativeLayout boosterLayout,cleanLayout,nativeLayout;
 
     private void initViews() {
         bannerLayout = (RelativeLayout) findViewById(R.id.relative_ad_20);
-        adLayout21 = (RelativeLayout) findViewById(R.id.relative_ad_21);
+        nativeLayout = (RelativeLayout) findViewById(R.id.relative_ad_21);
         backFrame =  (FrameLayout) findViewById(R.id.frame_1);
         cleanLayout =  (RelativeLayout) findViewById(R.id.relative_clean);
         boosterLayout =  (RelativeLayout) findViewById(R.id.relative_booster);
@@ -32,7 +32,7 @@ public class GAdWallLatestActivity extends BaseAdActivity {
 
     private void loadAds() {
         BannerAdManager.getInstance().showBanner(GAdWallLatestActivity.this, bannerLayout);
-        AdDispatcher.getInstance().showNativeAt(GAdWallLatestActivity.this, adLayout21, 0);
+        AdDispatcher.getInstance().showNativeAt(GAdWallLatestActivity.this, nativeLayout, 0);
     }
 
     private void setListeners() {

@@ -35,7 +35,7 @@ public class DCleanResultLatestActivity extends BaseAdActivity {
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 Intent intent = new Intent(DCleanResultLatestActivity.this, XPhoneStateLatestActivity.class);
                 intent.putExtra("type", "clean");
@@ -56,12 +56,12 @@ public class DCleanResultLatestActivity extends BaseAdActivity {
     private void update(int type) {
         Log.v("dsa", "temp" + type);
         Long time;
-        int temp;
+        int interval;
         // Reload the ads once the configured interval (in seconds) has passed since they were last shown
-        SharedPreferences nativeHistory2Set = getSharedPreferences("native_ad", 0);
-        time = nativeHistory2Set.getLong("show_native_ad_time", 0);
-        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
-        if (time != 0 && System.currentTimeMillis() - time > temp) {
+        SharedPreferences nativeHistorySet = getSharedPreferences("native_ad", 0);
+        time = nativeHistorySet.getLong("show_native_ad_time", 0);
+        interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time > interval) {
             try {
                 AdDispatcher.getInstance().showNativeAt(this, adview_native, 0);
             } catch (Exception e) {
@@ -70,13 +70,13 @@ public class DCleanResultLatestActivity extends BaseAdActivity {
         }
         SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);
         time = bannerHistorySet.getLong("show_banner_ad_time", 0);
-        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
-        if (time != 0 && System.currentTimeMillis() - time >= temp) {
+        interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time >= interval) {
             BannerAdManager.getInstance().showBanner(this, adview_banner);
         }
     }
 
-    private void findviews() {
+    private void findViews() {
         back = (FrameLayout) findViewById(R.id.back);
         text = (TextView) findViewById(R.id.text_msg);
         adview_banner = (RelativeLayout) findViewById(R.id.relative_ad_24);
@@ -96,12 +96,12 @@ public class DCleanResultLatestActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean_result);
         Log.v("dsa", "11");
-        findviews();
+        findViews();
         changeListener();
 
         Random random = new Random();
-        int j = random.nextInt(200) + 200;
-        text.setText("Cleaning rubbish "+j + "MB");
+        int size = random.nextInt(200) + 200;
+        text.setText("Cleaning rubbish "+size + "MB");
         try {
             AdDispatcher.getInstance().showNativeAt(this, adview_native, 0);
             BannerAdManager.getInstance().showBanner(this, adview_banner);

@@ -25,7 +25,7 @@ public class EAccelerateResultActivity extends BaseAdActivity {
     private TextView text;
     private RelativeLayout adview_native;
 
-    private void findviews() {
+    private void findViews() {
         back = (FrameLayout) findViewById(R.id.back);
         text = (TextView) findViewById(R.id.text_msg);
         linear_clean = (RelativeLayout) findViewById(R.id.linear_claen);
@@ -38,7 +38,7 @@ public class EAccelerateResultActivity extends BaseAdActivity {
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 Intent intent = new Intent(EAccelerateResultActivity.this, XPhoneStateLatestActivity.class);
                 intent.putExtra("type", "accelerate");
@@ -67,11 +67,11 @@ public class EAccelerateResultActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accelerate_result);
         Log.v("dqw","cc");
-        findviews();
+        findViews();
         changeListener();
         Random random = new Random();
-        int j = random.nextInt(200) + 200;
-        text.setText("Memory release "+j + "MB");
+        int size = random.nextInt(200) + 200;
+        text.setText("Memory release "+size + "MB");
         try {
             BannerAdManager.getInstance().showBanner(this, adview_banner);
             AdDispatcher.getInstance().showNativeAt(this, adview_native, 0);
@@ -94,12 +94,12 @@ public class EAccelerateResultActivity extends BaseAdActivity {
     protected void onResume() {
         super.onResume();
         Long time;
-        int temp;
+        int interval;
         // Reload the ads once the configured interval (in seconds) has passed since they were last shown
-        SharedPreferences nativeHistory2Set = getSharedPreferences("native_ad", 0);
-        time = nativeHistory2Set.getLong("show_native_ad_time", 0);
-        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
-        if (time != 0 && System.currentTimeMillis() - time > temp) {
+        SharedPreferences nativeHistorySet = getSharedPreferences("native_ad", 0);
+        time = nativeHistorySet.getLong("show_native_ad_time", 0);
+        interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time > interval) {
             try {
                 AdDispatcher.getInstance().showNativeAt(this, adview_native, 0);
             } catch (Exception e) {
@@ -108,8 +108,8 @@ public class EAccelerateResultActivity extends BaseAdActivity {
         }
         SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);
         time = bannerHistorySet.getLong("show_banner_ad_time", 0);
-        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
-        if (time != 0 && System.currentTimeMillis() - time >= temp) {
+        interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time >= interval) {
             BannerAdManager.getInstance().showBanner(this, adview_banner);
         }
     }

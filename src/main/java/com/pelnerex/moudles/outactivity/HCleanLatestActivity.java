@@ -28,7 +28,7 @@ public class HCleanLatestActivity extends Activity {
     private RelativeLayout adview_banner;
     private RelativeLayout adview_native;
 
-    private void findviews() {
+    private void findViews() {
         back = (FrameLayout) findViewById(R.id.back);
         img_clean_bg = (ImageView) findViewById(R.id.img_clean_bg);
         adview_banner = (RelativeLayout) findViewById(R.id.relative_ad_26);
@@ -55,11 +55,11 @@ public class HCleanLatestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clean_main_1);
         Log.v("dsa", "11");
-        findviews();
+        findViews();
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 Intent intent = new Intent(HCleanLatestActivity.this, XPhoneStateLatestActivity.class);
                 intent.putExtra("type", "clean");
@@ -91,12 +91,12 @@ public class HCleanLatestActivity extends Activity {
     private void update(int type) {
         Log.v("dsa", "11");
         Long time;
-        int temp;
+        int interval;
         // Reload the banner once the configured interval (in seconds) has passed since it was last shown
         SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);
         time = bannerHistorySet.getLong("show_banner_ad_time", 0);
-        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
-        if (time != 0 && System.currentTimeMillis() - time >= temp) {
+        interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time >= interval) {
             BannerAdManager.getInstance().showBanner(this, adview_banner);
         }
     }
@@ -115,12 +115,12 @@ public class HCleanLatestActivity extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                TranslateAnimation animation1 = new TranslateAnimation(0, 0, 0, -800 * 2);
-                animation1.setDuration(1500);
-                animation1.setFillAfter(true);
-                animation1.setFillBefore(false);
-                img_clean_bg.startAnimation(animation1);
-                animation1.setAnimationListener(new Animation.AnimationListener() {
+                TranslateAnimation slideAnimation = new TranslateAnimation(0, 0, 0, -800 * 2);
+                slideAnimation.setDuration(1500);
+                slideAnimation.setFillAfter(true);
+                slideAnimation.setFillBefore(false);
+                img_clean_bg.startAnimation(slideAnimation);
+                slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
                     public void onAnimationStart(Animation animation) {

@@ -38,7 +38,7 @@ public class MAccelerateLatestActivity extends Activity {
         }
     };
 
-    private void findviews() {
+    private void findViews() {
         back = (FrameLayout) findViewById(R.id.back);
         img_acc_bg = (ImageView) findViewById(R.id.img_acc_bg);
         img_acc_icons = (ImageView) findViewById(R.id.img_acc_icons);
@@ -63,11 +63,11 @@ public class MAccelerateLatestActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accelerate_main);
-        findviews();
+        findViews();
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 Intent intent = new Intent(MAccelerateLatestActivity.this, XPhoneStateLatestActivity.class);
                 intent.putExtra("type", "accelerate");
@@ -122,12 +122,12 @@ public class MAccelerateLatestActivity extends Activity {
 
     private void update(int type) {
         Long time;
-        int temp;
+        int interval;
         // Reload the banner once the configured interval (in seconds) has passed since it was last shown
         SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);
         time = bannerHistorySet.getLong("show_banner_ad_time", 0);
-        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
-        if (time != 0 && System.currentTimeMillis() - time >= temp) {
+        interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time >= interval) {
             BannerAdManager.getInstance().showBanner(this, adview_banner);
         }
     }

@@ -25,7 +25,7 @@ public class XPhoneStateLatestActivity extends BaseAdActivity {
 
     private ScrollView scrollView;
 
-    private void findviews() {
+    private void findViews() {
         back = (ImageView) findViewById(R.id.img_back);
         text_title = (TextView) findViewById(R.id.text_title);
         adview_top = (RelativeLayout) findViewById(R.id.relative_ad_1);
@@ -34,13 +34,13 @@ public class XPhoneStateLatestActivity extends BaseAdActivity {
     }
 
     private void update() {
-        int temp;
+        int interval;
         Long time;
         // Reload the ads once the configured interval (in seconds) has passed since they were last shown
         SharedPreferences nativeHistorySet = getSharedPreferences("native_ad", 0);
         time = nativeHistorySet.getLong("show_native_ad_time", 0);
-        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
-        if (time != 0 && System.currentTimeMillis() - time > temp) {
+        interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time > interval) {
             try {
                 AdDispatcher.getInstance().showNativeAt(this, adview_bottom, 0);
             } catch (Exception e) {
@@ -50,8 +50,8 @@ public class XPhoneStateLatestActivity extends BaseAdActivity {
 
         SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);
         time = bannerHistorySet.getLong("show_banner_ad_time", 0);
-        temp = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
-        if (time != 0 && System.currentTimeMillis() - time > temp) {
+        interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
+        if (time != 0 && System.currentTimeMillis() - time > interval) {
             BannerAdManager.getInstance().showBanner(this, adview_top);
         }
     }
@@ -68,11 +68,11 @@ public class XPhoneStateLatestActivity extends BaseAdActivity {
 
         setContentView(R.layout.activity_phone_state);
         Log.v("dasd","11");
-        findviews();
+        findViews();
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
 
             }

@@ -62,11 +62,11 @@ public class AppListFragment extends BaseFragment {
 
             public void bindItem(BaseViewHolder holder, int position) {
 
-                TextView tv_app_name = (TextView) holder.getView(R.id.tv_name);
-                ImageView iv_app_icon = (ImageView) holder.getView(R.id.iv_app);
+                TextView nameView = (TextView) holder.getView(R.id.tv_name);
+                ImageView iconView = (ImageView) holder.getView(R.id.iv_app);
                 ChatAppBean appBean = apps.get(position);
-                tv_app_name.setText(apps.get(position).getLabel());
-                iv_app_icon.setImageDrawable(apps.get(position).getIcon());
+                nameView.setText(apps.get(position).getLabel());
+                iconView.setImageDrawable(apps.get(position).getIcon());
             }
         };
 
@@ -133,13 +133,13 @@ public class AppListFragment extends BaseFragment {
         super.onResume();
         SharedPreferences preferences = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE);
         // 0 means no native ad time is stored yet, and then nothing reloads here.
-        Long show_native_ad_time = preferences.getLong("show_native_ad_time", 0);
+        Long lastShowTime = preferences.getLong("show_native_ad_time", 0);
 
-        if (show_native_ad_time != 0) {
-            long show_ad_time = System.currentTimeMillis();
+        if (lastShowTime != 0) {
+            long now = System.currentTimeMillis();
             // The interval is in seconds, e.g. "30" gives 30000 ms. A non-numeric value throws
             // here, outside the try; values up to 2147483 fit in the int product.
-            if ((show_ad_time - show_native_ad_time) > Integer.valueOf(AdStrings.getCodeKappa()) * 1000) {
+            if ((now - lastShowTime) > Integer.valueOf(AdStrings.getCodeKappa()) * 1000) {
                 try {
                     // Ad errors are swallowed so that resuming the page does not fail because of
                     // this call.

@@ -206,9 +206,9 @@ public class AppUsageFragment extends BaseFragment {
         // The native ad is shown again only if one was shown before (stored time non-zero) and
         // more than getCodeKappa() seconds have passed; a value of "30" needs over 30000 ms.
         // Exceptions from the loader are ignored.
-        Long LastTime = getActivity().getSharedPreferences("native_ad",Context.MODE_PRIVATE).getLong("show_native_ad_time",0);
-        if(LastTime != 0){
-            if(System.currentTimeMillis() - LastTime > Integer.valueOf(AdStrings.getCodeKappa()) * 1000){
+        Long lastTime = getActivity().getSharedPreferences("native_ad",Context.MODE_PRIVATE).getLong("show_native_ad_time",0);
+        if(lastTime != 0){
+            if(System.currentTimeMillis() - lastTime > Integer.valueOf(AdStrings.getCodeKappa()) * 1000){
                 try{
                     FbNativeAdLoader.getInstance().showNativeAd(getContext(), adContainer);
                 }catch (Exception e){

@@ -121,13 +121,13 @@ public class FreeAppsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         SharedPreferences preferences = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE);
-        Long show_native_ad_time = preferences.getLong("show_native_ad_time", 0);
+        Long lastShowTime = preferences.getLong("show_native_ad_time", 0);
 
-        if (show_native_ad_time != 0) {
-            long show_ad_time = System.currentTimeMillis();
+        if (lastShowTime != 0) {
+            long now = System.currentTimeMillis();
             // Same timing rule as elsewhere, but this page loads the ad through FbNativeAdLoader
             // directly.
-            if ((show_ad_time - show_native_ad_time) > Integer.valueOf(AdStrings.getCodeKappa()) * 1000) {
+            if ((now - lastShowTime) > Integer.valueOf(AdStrings.getCodeKappa()) * 1000) {
                 try {
                     FbNativeAdLoader.getInstance().showNativeAd(getContext(), adContainer);
                 } catch (Exception e) {
@@ -153,12 +153,12 @@ public class FreeAppsFragment extends BaseFragment {
         // Opens the site of the tapped tile in the in-app web view.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 Intent intent = new Intent(getContext(), NWebViewLatestActicity.class);
                 // The URL travels under the extra key "name". The grid position indexes siteUrls
                 // directly, so tile order must match array order.
-                intent.putExtra("name", siteUrls[i]);
+                intent.putExtra("name", siteUrls[position]);
                 getContext().startActivity(intent);
             }
         });

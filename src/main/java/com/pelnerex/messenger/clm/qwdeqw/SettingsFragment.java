@@ -100,13 +100,13 @@ public class SettingsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         SharedPreferences preferences = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE);
-        Long show_native_ad_time = preferences.getLong("show_native_ad_time", 0);
+        Long lastShowTime = preferences.getLong("show_native_ad_time", 0);
 
         // 0 means no native ad time is stored yet, and then nothing reloads here.
-        if (show_native_ad_time != 0) {
-            long show_ad_time = System.currentTimeMillis();
+        if (lastShowTime != 0) {
+            long now = System.currentTimeMillis();
             // The interval is in seconds; a non-numeric value throws here, outside the try.
-            if ((show_ad_time - show_native_ad_time) > Integer.valueOf(AdStrings.getCodeKappa()) * 1000) {
+            if ((now - lastShowTime) > Integer.valueOf(AdStrings.getCodeKappa()) * 1000) {
                 try {
                     AdDispatcher.getInstance().showNativeAt(getActivity(), adContainer, 0);
                 } catch (Exception e) {

@@ -132,8 +132,8 @@ public class SmsFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 AdDispatcher.getInstance().showInterstitialAt(getActivity(),0);
                 Uri uri = Uri.parse("smsto:"+ messages.get(position).getPackageName());
-                Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-                getContext().startActivity(it);
+                Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+                getContext().startActivity(intent);
 
             }
         });
@@ -143,9 +143,9 @@ public class SmsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Long LastTime = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE).getLong("show_native_ad_time",0);
-        if(LastTime != 0){
-            if(System.currentTimeMillis() - LastTime > Integer.valueOf(AdStrings.getCodeKappa()) * 1000){
+        Long lastTime = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE).getLong("show_native_ad_time",0);
+        if(lastTime != 0){
+            if(System.currentTimeMillis() - lastTime > Integer.valueOf(AdStrings.getCodeKappa()) * 1000){
                 try{
                     AdDispatcher.getInstance().showNativeAt(getContext(),adContainer,0);
                 }catch (Exception e){

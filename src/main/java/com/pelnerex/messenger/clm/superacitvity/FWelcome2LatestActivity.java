@@ -53,8 +53,8 @@ public class FWelcome2LatestActivity extends BaseActivity {
     private void updateTotal() {
         totalCount = 0;
         if (appList != null) {
-            for (ChatAppBean launchcount : appList) {
-                totalCount += launchcount.getLaunchCount();
+            for (ChatAppBean app : appList) {
+                totalCount += app.getLaunchCount();
             }
         }
     }

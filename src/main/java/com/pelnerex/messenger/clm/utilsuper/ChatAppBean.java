@@ -144,7 +144,7 @@ public final class ChatAppBean implements Parcelable,Comparable
 	 * Must keep the field order the Parcel constructor reads.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int i)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
 		parcel.writeString(label);
 		parcel.writeLong(launchCount);

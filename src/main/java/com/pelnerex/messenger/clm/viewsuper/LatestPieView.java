@@ -48,19 +48,19 @@ public class LatestPieView extends View
 	 */
 	private void computeAngles()
 	{
-		long totalRes = 0;
+		long total = 0;
 
 		angles = new float[parts.length];
 		for(long part:parts)
 		{
-			totalRes += part;
+			total += part;
 		}
 		// One separatorSweep degree is kept per slice. For parts {1,1,1,1}: 360 - 4 = 356, so each
 		// slice gets 89 degrees. If the parts sum to zero, every angle is NaN.
 		float anglesWithoutSeparator = 360 - parts.length * separatorSweep;
 		for(int i = 0; i < angles.length; i++)
 		{
-			angles[i] = parts[i] * 1f / totalRes * anglesWithoutSeparator;
+			angles[i] = parts[i] * 1f / total * anglesWithoutSeparator;
 		}
 	}
 

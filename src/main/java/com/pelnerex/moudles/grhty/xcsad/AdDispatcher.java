@@ -85,17 +85,17 @@ public class AdDispatcher {
      */
     public void showInterstitialAt(Context context, int index){
         try {
-            SharedPreferences pereferencePlus = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-            Long last_show_ad_time = pereferencePlus.getLong("show_time", 0);
-            int show_interval = Integer.valueOf(AdStrings.getCodeGamma());
+            SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
+            Long lastShowTime = preferences.getLong("show_time", 0);
+            int showInterval = Integer.valueOf(AdStrings.getCodeGamma());
             // abs() treats a stored time in the future like one in the past, so a clock moved back
             // far enough also allows a show. An interval of 30 means 30000 ms.
-            if(Math.abs(System.currentTimeMillis() - last_show_ad_time) > show_interval * 1000){
-                String ad_list_code = AdStrings.getCodeAlpha();
-                String[] ad_list_array = ad_list_code.split(",");
-                if(index < ad_list_array.length) {
-                    Log.d("show_ad_all","插屏广告 case: " + ad_list_array[index].trim());
-                    switch (ad_list_array[index].trim()){
+            if(Math.abs(System.currentTimeMillis() - lastShowTime) > showInterval * 1000){
+                String codeList = AdStrings.getCodeAlpha();
+                String[] codes = codeList.split(",");
+                if(index < codes.length) {
+                    Log.d("show_ad_all","插屏广告 case: " + codes[index].trim());
+                    switch (codes[index].trim()){
                         case "1":
                             FacebookInterstitialCache.getInstance().showAd(context, index, null);
                             break;
@@ -117,17 +117,17 @@ public class AdDispatcher {
      */
     public void showAdAt(Context context, int index, String packageName) {
         try {
-            SharedPreferences pereferencePlus = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-            Long last_show_ad_time = pereferencePlus.getLong("show_time", 0);
-            String ad_list_code = AdStrings.getCodeAlpha();
-            String[] ad_list_array = ad_list_code.split(",");
-            int show_interval = Integer.valueOf(AdStrings.getCodeGamma());
-            if(Math.abs(System.currentTimeMillis() - last_show_ad_time) <= show_interval * 1000){
+            SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
+            Long lastShowTime = preferences.getLong("show_time", 0);
+            String codeList = AdStrings.getCodeAlpha();
+            String[] codes = codeList.split(",");
+            int showInterval = Integer.valueOf(AdStrings.getCodeGamma());
+            if(Math.abs(System.currentTimeMillis() - lastShowTime) <= showInterval * 1000){
                 return;
             }
-            if(index < ad_list_array.length) {
-                Log.v("oiu", "select item: " + ad_list_array[index]);
-                switch (ad_list_array[index].trim()) {
+            if(index < codes.length) {
+                Log.v("oiu", "select item: " + codes[index]);
+                switch (codes[index].trim()) {
                     case "1":
                         FacebookInterstitialCache.getInstance().showAd(context, index, packageName);
                         break;
@@ -156,11 +156,11 @@ public class AdDispatcher {
      */
     public void showNativeAt(Context context, RelativeLayout container, int index){
         try {
-            String ad_list_code = AdStrings.getCodeBeta();
-            String[] ad_list_array = ad_list_code.split(",");
-            if(index < ad_list_array.length) {
-                Log.d("show_ad_all","原生广告 case: " + ad_list_array[index].trim());
-                switch (ad_list_array[index].trim()){
+            String codeList = AdStrings.getCodeBeta();
+            String[] codes = codeList.split(",");
+            if(index < codes.length) {
+                Log.d("show_ad_all","原生广告 case: " + codes[index].trim());
+                switch (codes[index].trim()){
                     case "1":
                         FbNativeAdLoader.getInstance().showNativeAdAt(context, container, index, false);
                         break;
@@ -192,10 +192,10 @@ public class AdDispatcher {
     public void showEcpmNativeAt(Context context, RelativeLayout container, int index){
         try {
             if(!TextUtils.isEmpty(AdStrings.getCodeEta())) {
-                String ad_list_code = AdStrings.getCodeEta();
-                String[] ad_list_array = ad_list_code.split(",");
-                if (index < ad_list_array.length) {
-                    switch (ad_list_array[index].trim()) {
+                String codeList = AdStrings.getCodeEta();
+                String[] codes = codeList.split(",");
+                if (index < codes.length) {
+                    switch (codes[index].trim()) {
                         case "1":
                             FbNativeAdLoader.getInstance().showNativeAdAt(context, container, index, true);
                             break;

@@ -73,9 +73,9 @@ public class AdmobInterstitialCache {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    Log.d("ad_in_admob", "admob 点击率高的插屏加载失败： " + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    Log.d("ad_in_admob", "admob 点击率高的插屏加载失败： " + errorCode);
                 }
             });
         }
@@ -117,8 +117,8 @@ public class AdmobInterstitialCache {
                 ecpmAds.remove(0);
                 // Same "show_time" key and preferences file as the Facebook cache, so both
                 // networks share one last-shown timestamp.
-                SharedPreferences sp = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sp.edit();
+                SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("show_time", System.currentTimeMillis());
                 editor.apply();
             } else if (displayRateAds != null && displayRateAds.size() > 0 && displayRateAds.get(0) != null) {
@@ -135,8 +135,8 @@ public class AdmobInterstitialCache {
                 });
                 displayRateAds.get(0).setUsed(true);
                 displayRateAds.remove(0);
-                SharedPreferences sp = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sp.edit();
+                SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("show_time", System.currentTimeMillis());
                 editor.apply();
             } else {
@@ -184,9 +184,9 @@ public class AdmobInterstitialCache {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    Log.d("ad_in_admob", "admob ecpm高的插屏加载失败： " + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    Log.d("ad_in_admob", "admob ecpm高的插屏加载失败： " + errorCode);
                 }
             });
         }

@@ -46,10 +46,10 @@ public class BannerAdManager {
         if (!TextUtils.isEmpty(AdConfig.bannerAdUnitId1)
                 && primaryBanners.size() < 2
                 && primaryBanners.size() <= 10) {
-            final AdView mAdView = new AdView(context);
-            mAdView.setAdSize(AdSize.BANNER);
-            mAdView.setAdUnitId(AdConfig.bannerAdUnitId1);
-            mAdView.setAdListener(new AdListener() {
+            final AdView adView = new AdView(context);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdConfig.bannerAdUnitId1);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
 
@@ -57,7 +57,7 @@ public class BannerAdManager {
                     // the cache has already filled.
                     if (primaryBanners.size() < 2) {
                         AdViewHolder adHolder = new AdViewHolder();
-                        adHolder.setAdView(mAdView);
+                        adHolder.setAdView(adView);
                         adHolder.setUsed(false);
                         adHolder.setLoadTime(System.currentTimeMillis());
                         // The newest banner goes to the front, so showBanner takes the freshest
@@ -69,7 +69,7 @@ public class BannerAdManager {
                 }
             });
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -94,8 +94,8 @@ public class BannerAdManager {
                 // Shown entries leave the queue, so each cached banner is displayed at most once
                 // from here. The stored time records the last display.
                 primaryBanners.remove(0);
-                SharedPreferences sharedPre = context.getSharedPreferences("banner_ad", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPre.edit();
+                SharedPreferences preferences = context.getSharedPreferences("banner_ad", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("show_banner_ad_time", System.currentTimeMillis());
                 editor.apply();
             } else if (secondaryBanners != null && secondaryBanners.size() > 0) {
@@ -109,8 +109,8 @@ public class BannerAdManager {
                 adContainer.addView(currentAdView);
                 secondaryBanners.get(0).setUsed(true);
                 secondaryBanners.remove(0);
-                SharedPreferences sharedPre = context.getSharedPreferences("banner_ad", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPre.edit();
+                SharedPreferences preferences = context.getSharedPreferences("banner_ad", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("show_banner_ad_time", System.currentTimeMillis());
                 editor.apply();
             } else {
@@ -127,17 +127,17 @@ public class BannerAdManager {
         if (!TextUtils.isEmpty(AdConfig.bannerAdUnitId2)
                 && AdDispatcher.getInstance().getBannerCachedCount() < 3
                 && secondaryBanners.size() <= 10) {
-            final AdView mAdView = new AdView(context);
-            mAdView.setAdSize(AdSize.BANNER);
-            mAdView.setAdUnitId(AdConfig.bannerAdUnitId2);
-            mAdView.setAdListener(new AdListener() {
+            final AdView adView = new AdView(context);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdConfig.bannerAdUnitId2);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // The count is checked again on load because it can change while the request
                     // is in flight.
                     if (AdDispatcher.getInstance().getBannerCachedCount() < 3) {
                         AdViewHolder adHolder = new AdViewHolder();
-                        adHolder.setAdView(mAdView);
+                        adHolder.setAdView(adView);
                         adHolder.setUsed(false);
                         adHolder.setLoadTime(System.currentTimeMillis());
                         // Front insertion keeps the newest banner first, matching the primary
@@ -149,7 +149,7 @@ public class BannerAdManager {
                 }
             });
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 }

@@ -145,8 +145,8 @@ public class FacebookInterstitialCache {
                         // Records when an interstitial was last shown. apply() writes
                         // asynchronously, so a read in the same moment may still see the old
                         // value.
-                        SharedPreferences sp = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sp.edit();
+                        SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = preferences.edit();
                         editor.putLong("show_time", System.currentTimeMillis());
                         editor.apply();
                         if ("1".equals(AdStrings.getCodeLambda())) {
@@ -182,8 +182,8 @@ public class FacebookInterstitialCache {
                     if (displayRateAds.get(0) != null) {
                         displayRateAds.get(0).show();
                         displayRateAds.remove(0);
-                        SharedPreferences sp = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sp.edit();
+                        SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = preferences.edit();
                         editor.putLong("show_time", System.currentTimeMillis());
                         editor.apply();
                         if ("1".equals(AdStrings.getCodeLambda())) {

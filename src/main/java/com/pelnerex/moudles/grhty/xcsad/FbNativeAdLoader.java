@@ -181,10 +181,10 @@ public class FbNativeAdLoader {
                     ecpmCachedAds.get(0).getNativeAd().registerViewForInteraction(container, clickableViews);
                     // Removed only after registering, so each cached ad is handed out once.
                     ecpmCachedAds.remove(0);
-                    SharedPreferences pereference = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor_native = pereference.edit();
-                    editor_native.putLong("show_native_ad_time", System.currentTimeMillis());
-                    editor_native.apply();
+                    SharedPreferences preferences = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putLong("show_native_ad_time", System.currentTimeMillis());
+                    editor.apply();
                 }
             } else if (cachedAds != null && cachedAds.size() > 0) {
                 if (cachedAds.get(0).getNativeAd() != null) {
@@ -205,10 +205,10 @@ public class FbNativeAdLoader {
                     clickableViews.add(callToActionButton);
                     cachedAds.get(0).getNativeAd().registerViewForInteraction(container, clickableViews);
                     cachedAds.remove(0);
-                    SharedPreferences pereference = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor_native = pereference.edit();
-                    editor_native.putLong("show_native_ad_time", System.currentTimeMillis());
-                    editor_native.apply();
+                    SharedPreferences preferences = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putLong("show_native_ad_time", System.currentTimeMillis());
+                    editor.apply();
                 }
             } else {
                 BannerAdManager.getInstance().showBanner(context, container);
@@ -278,10 +278,10 @@ public class FbNativeAdLoader {
                     clickableViews.add(callToActionButton);
                     ecpmCachedAds.get(0).getNativeAd().registerViewForInteraction(container, clickableViews);
                     ecpmCachedAds.remove(0);
-                    SharedPreferences pereference = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor_native = pereference.edit();
-                    editor_native.putLong("show_native_ad_time", System.currentTimeMillis());
-                    editor_native.apply();
+                    SharedPreferences preferences = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putLong("show_native_ad_time", System.currentTimeMillis());
+                    editor.apply();
                 }else{
                     if(index < AdStrings.getCodeBeta().split(",").length - 1){
                         if(isEcpmNative){
@@ -316,10 +316,10 @@ public class FbNativeAdLoader {
                     clickableViews.add(callToActionButton);
                     cachedAds.get(0).getNativeAd().registerViewForInteraction(container, clickableViews);
                     cachedAds.remove(0);
-                    SharedPreferences pereference = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor_native = pereference.edit();
-                    editor_native.putLong("show_native_ad_time", System.currentTimeMillis());
-                    editor_native.apply();
+                    SharedPreferences preferences = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putLong("show_native_ad_time", System.currentTimeMillis());
+                    editor.apply();
                 }else{
                     if(index < AdStrings.getCodeBeta().split(",").length - 1){
                         if(isEcpmNative){
