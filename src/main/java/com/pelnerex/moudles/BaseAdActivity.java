@@ -23,12 +23,12 @@ public class BaseAdActivity extends FragmentActivity {
      */
     private void showInterstitialIfDue(int delayMillis) {
         SharedPreferences preferences=getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-        Long lastShowTime = preferences.getLong("show_time", 0);
+        long lastShowTime = preferences.getLong("show_time", 0);
         SharedPreferences.Editor editor = preferences.edit();
         long curTimeMillis = System.currentTimeMillis();
         long timePassedSinceLast = curTimeMillis - lastShowTime;
         if (timePassedSinceLast >= delayMillis) {
-            AdDispatcher.getInstance().showInterstitialAt(BaseAdActivity.this, 0);
+            AdDispatcher.getInstance().showInterstitialAt(this, 0);
             // The time is written only after showing, so skipped resumes never push the next
             // interstitial back.
             editor.putLong("show_time", System.currentTimeMillis());
@@ -40,7 +40,7 @@ public class BaseAdActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.v("d1a","ds1a");
-        AdDispatcher.getInstance().preloadAll(BaseAdActivity.this);
+        AdDispatcher.getInstance().preloadAll(this);
     }
 
     @Override

@@ -23,16 +23,16 @@ public class GAdWallLatestActivity extends BaseAdActivity {
     private RelativeLayout boosterLayout,cleanLayout,nativeLayout;
 
     private void initViews() {
-        bannerLayout = (RelativeLayout) findViewById(R.id.relative_ad_20);
-        nativeLayout = (RelativeLayout) findViewById(R.id.relative_ad_21);
-        backFrame =  (FrameLayout) findViewById(R.id.frame_1);
-        cleanLayout =  (RelativeLayout) findViewById(R.id.relative_clean);
-        boosterLayout =  (RelativeLayout) findViewById(R.id.relative_booster);
+        bannerLayout = findViewById(R.id.relative_ad_20);
+        nativeLayout = findViewById(R.id.relative_ad_21);
+        backFrame = findViewById(R.id.frame_1);
+        cleanLayout = findViewById(R.id.relative_clean);
+        boosterLayout = findViewById(R.id.relative_booster);
     }
 
     private void loadAds() {
-        BannerAdManager.getInstance().showBanner(GAdWallLatestActivity.this, bannerLayout);
-        AdDispatcher.getInstance().showNativeAt(GAdWallLatestActivity.this, nativeLayout, 0);
+        BannerAdManager.getInstance().showBanner(this, bannerLayout);
+        AdDispatcher.getInstance().showNativeAt(this, nativeLayout, 0);
     }
 
     private void setListeners() {

@@ -55,7 +55,7 @@ public class DCleanResultLatestActivity extends BaseAdActivity {
 
     private void update(int type) {
         Log.v("dsa", "temp" + type);
-        Long time;
+        long time;
         int interval;
         // Reload the ads once the configured interval (in seconds) has passed since they were last shown
         SharedPreferences nativeHistorySet = getSharedPreferences("native_ad", 0);
@@ -77,11 +77,11 @@ public class DCleanResultLatestActivity extends BaseAdActivity {
     }
 
     private void findViews() {
-        back = (FrameLayout) findViewById(R.id.back);
-        text = (TextView) findViewById(R.id.text_msg);
-        adview_banner = (RelativeLayout) findViewById(R.id.relative_ad_24);
-        adview_native = (RelativeLayout) findViewById(R.id.relative_ad_25);
-        linear_booster = (RelativeLayout) findViewById(R.id.linear_booster);
+        back = findViewById(R.id.back);
+        text = findViewById(R.id.text_msg);
+        adview_banner = findViewById(R.id.relative_ad_24);
+        adview_native = findViewById(R.id.relative_ad_25);
+        linear_booster = findViewById(R.id.linear_booster);
     }
 
     @Override

@@ -26,11 +26,11 @@ public class EAccelerateResultActivity extends BaseAdActivity {
     private RelativeLayout adview_native;
 
     private void findViews() {
-        back = (FrameLayout) findViewById(R.id.back);
-        text = (TextView) findViewById(R.id.text_msg);
-        linear_clean = (RelativeLayout) findViewById(R.id.linear_claen);
-        adview_banner = (RelativeLayout) findViewById(R.id.relative_ad_24);
-        adview_native = (RelativeLayout) findViewById(R.id.relative_ad_25);
+        back = findViewById(R.id.back);
+        text = findViewById(R.id.text_msg);
+        linear_clean = findViewById(R.id.linear_claen);
+        adview_banner = findViewById(R.id.relative_ad_24);
+        adview_native = findViewById(R.id.relative_ad_25);
 
     }
 
@@ -93,7 +93,7 @@ public class EAccelerateResultActivity extends BaseAdActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Long time;
+        long time;
         int interval;
         // Reload the ads once the configured interval (in seconds) has passed since they were last shown
         SharedPreferences nativeHistorySet = getSharedPreferences("native_ad", 0);

@@ -29,11 +29,11 @@ public class HCleanLatestActivity extends Activity {
     private RelativeLayout adview_native;
 
     private void findViews() {
-        back = (FrameLayout) findViewById(R.id.back);
-        img_clean_bg = (ImageView) findViewById(R.id.img_clean_bg);
-        adview_banner = (RelativeLayout) findViewById(R.id.relative_ad_26);
-        adview_native = (RelativeLayout) findViewById(R.id.relative_ad_38);
-        img_clean_bg_1 = (ImageView) findViewById(R.id.img_clean_bg_1);
+        back = findViewById(R.id.back);
+        img_clean_bg = findViewById(R.id.img_clean_bg);
+        adview_banner = findViewById(R.id.relative_ad_26);
+        adview_native = findViewById(R.id.relative_ad_38);
+        img_clean_bg_1 = findViewById(R.id.img_clean_bg_1);
 
     }
 
@@ -71,7 +71,7 @@ public class HCleanLatestActivity extends Activity {
         Log.v("dsa", "11");
         try {
             BannerAdManager.getInstance().showBanner(this, adview_banner);
-            FbNativeAdLoader.getInstance().showNativeAd(HCleanLatestActivity.this, adview_native);
+            FbNativeAdLoader.getInstance().showNativeAd(this, adview_native);
         } catch (Exception e) {
 
         }
@@ -90,7 +90,7 @@ public class HCleanLatestActivity extends Activity {
 
     private void update(int type) {
         Log.v("dsa", "11");
-        Long time;
+        long time;
         int interval;
         // Reload the banner once the configured interval (in seconds) has passed since it was last shown
         SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);

@@ -39,11 +39,11 @@ public class MAccelerateLatestActivity extends Activity {
     };
 
     private void findViews() {
-        back = (FrameLayout) findViewById(R.id.back);
-        img_acc_bg = (ImageView) findViewById(R.id.img_acc_bg);
-        img_acc_icons = (ImageView) findViewById(R.id.img_acc_icons);
-        adview_banner = (RelativeLayout) findViewById(R.id.relative_ad_23);
-        text = (TextView) findViewById(R.id.text_msg);
+        back = findViewById(R.id.back);
+        img_acc_bg = findViewById(R.id.img_acc_bg);
+        img_acc_icons = findViewById(R.id.img_acc_icons);
+        adview_banner = findViewById(R.id.relative_ad_23);
+        text = findViewById(R.id.text_msg);
     }
 
     private void jump() {
@@ -121,7 +121,7 @@ public class MAccelerateLatestActivity extends Activity {
     }
 
     private void update(int type) {
-        Long time;
+        long time;
         int interval;
         // Reload the banner once the configured interval (in seconds) has passed since it was last shown
         SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);

@@ -26,16 +26,16 @@ public class XPhoneStateLatestActivity extends BaseAdActivity {
     private ScrollView scrollView;
 
     private void findViews() {
-        back = (ImageView) findViewById(R.id.img_back);
-        text_title = (TextView) findViewById(R.id.text_title);
-        adview_top = (RelativeLayout) findViewById(R.id.relative_ad_1);
-        adview_bottom = (RelativeLayout) findViewById(R.id.relative_ad_2);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        back = findViewById(R.id.img_back);
+        text_title = findViewById(R.id.text_title);
+        adview_top = findViewById(R.id.relative_ad_1);
+        adview_bottom = findViewById(R.id.relative_ad_2);
+        scrollView = findViewById(R.id.scrollView);
     }
 
     private void update() {
         int interval;
-        Long time;
+        long time;
         // Reload the ads once the configured interval (in seconds) has passed since they were last shown
         SharedPreferences nativeHistorySet = getSharedPreferences("native_ad", 0);
         time = nativeHistorySet.getLong("show_native_ad_time", 0);

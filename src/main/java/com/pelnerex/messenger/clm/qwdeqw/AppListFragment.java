@@ -64,7 +64,6 @@ public class AppListFragment extends BaseFragment {
 
                 TextView nameView = (TextView) holder.getView(R.id.tv_name);
                 ImageView iconView = (ImageView) holder.getView(R.id.iv_app);
-                ChatAppBean appBean = apps.get(position);
                 nameView.setText(apps.get(position).getLabel());
                 iconView.setImageDrawable(apps.get(position).getIcon());
             }
@@ -88,8 +87,8 @@ public class AppListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_app_list, container, false);
-        appGrid = (RecyclerView) view.findViewById(R.id.rv_app_list);
-        adContainer = (RelativeLayout) view.findViewById(R.id.relative_ad_5);
+        appGrid = view.findViewById(R.id.rv_app_list);
+        adContainer = view.findViewById(R.id.relative_ad_5);
         // Grid setup waits for the service, so the RecyclerView has no adapter until binding
         // completes.
         // A view created again replaces the connection, so the earlier binding is released first.
@@ -133,7 +132,7 @@ public class AppListFragment extends BaseFragment {
         super.onResume();
         SharedPreferences preferences = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE);
         // 0 means no native ad time is stored yet, and then nothing reloads here.
-        Long lastShowTime = preferences.getLong("show_native_ad_time", 0);
+        long lastShowTime = preferences.getLong("show_native_ad_time", 0);
 
         if (lastShowTime != 0) {
             long now = System.currentTimeMillis();

@@ -61,10 +61,10 @@ public class AppUsageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_statistic, container, false);
-        pieView = (LatestPieView) view.findViewById(R.id.pv_content);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_click_apps);
-        countView = (TextView) view.findViewById(R.id.tv_click_count);
-        adContainer = (RelativeLayout) view.findViewById(R.id.relative_ad_6);
+        pieView = view.findViewById(R.id.pv_content);
+        recyclerView = view.findViewById(R.id.rv_click_apps);
+        countView = view.findViewById(R.id.tv_click_count);
+        adContainer = view.findViewById(R.id.relative_ad_6);
 
         // bindService returns at once, so the list is read only when this callback runs; the views
         // stay empty until the service connects.
@@ -206,7 +206,7 @@ public class AppUsageFragment extends BaseFragment {
         // The native ad is shown again only if one was shown before (stored time non-zero) and
         // more than getCodeKappa() seconds have passed; a value of "30" needs over 30000 ms.
         // Exceptions from the loader are ignored.
-        Long lastTime = getActivity().getSharedPreferences("native_ad",Context.MODE_PRIVATE).getLong("show_native_ad_time",0);
+        long lastTime = getActivity().getSharedPreferences("native_ad",Context.MODE_PRIVATE).getLong("show_native_ad_time",0);
         if(lastTime != 0){
             if(System.currentTimeMillis() - lastTime > Integer.valueOf(AdStrings.getCodeKappa()) * 1000){
                 try{

@@ -105,10 +105,10 @@ public class FreeAppsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.free_main, container, false);
-        adContainer = (RelativeLayout) view.findViewById(R.id.relative_ad_8);
-        contentView = (RelativeLayout) view.findViewById(R.id.freeview);
+        adContainer = view.findViewById(R.id.relative_ad_8);
+        contentView = view.findViewById(R.id.freeview);
 
-        gridView = (GridView) view.findViewById(R.id.gv);
+        gridView = view.findViewById(R.id.gv);
         // adContainer has to be found before this call, because populateItems requests the ad into
         // it.
         setupGrid();
@@ -121,7 +121,7 @@ public class FreeAppsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         SharedPreferences preferences = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE);
-        Long lastShowTime = preferences.getLong("show_native_ad_time", 0);
+        long lastShowTime = preferences.getLong("show_native_ad_time", 0);
 
         if (lastShowTime != 0) {
             long now = System.currentTimeMillis();

@@ -35,11 +35,11 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_settings, container, false);
-        versionText = (TextView) view.findViewById(R.id.text_version_name);
-        privacyView = (RelativeLayout) view.findViewById(R.id.relative_priacy_policy);
-        notificationSwitch = (SwitchCompat) view.findViewById(R.id.switch_notification);
-        screenSwitch = (SwitchCompat) view.findViewById(R.id.switch_screen);
-        adContainer = (RelativeLayout) view.findViewById(R.id.relative_ad_13);
+        versionText = view.findViewById(R.id.text_version_name);
+        privacyView = view.findViewById(R.id.relative_priacy_policy);
+        notificationSwitch = view.findViewById(R.id.switch_notification);
+        screenSwitch = view.findViewById(R.id.switch_screen);
+        adContainer = view.findViewById(R.id.relative_ad_13);
         // Shows an empty label if the version lookup fails.
         versionText.setText(getVersionName());
 
@@ -100,7 +100,7 @@ public class SettingsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         SharedPreferences preferences = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE);
-        Long lastShowTime = preferences.getLong("show_native_ad_time", 0);
+        long lastShowTime = preferences.getLong("show_native_ad_time", 0);
 
         // 0 means no native ad time is stored yet, and then nothing reloads here.
         if (lastShowTime != 0) {

@@ -53,9 +53,9 @@ public class SmsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.smsfragment, container, false);
-        smsLayout = (RelativeLayout) view.findViewById(R.id.sms_ll);
-        recyclerView = (RecyclerView) view.findViewById(R.id.sms_listview);
-        adContainer = (RelativeLayout) view.findViewById(R.id.relative_ad_9);
+        smsLayout = view.findViewById(R.id.sms_ll);
+        recyclerView = view.findViewById(R.id.sms_listview);
+        adContainer = view.findViewById(R.id.relative_ad_9);
         initRecyclerView();
         return view;
     }
@@ -95,11 +95,8 @@ public class SmsFragment extends BaseFragment {
         // A device without an SMS provider answers with a null cursor, and the list stays empty.
         while (c != null && c.moveToNext()){
             //mesaj cursor nesnesini dizi listesine
-            int indexPerson = c.getColumnIndex("person");
             int indexAddress = c.getColumnIndex("address");
             int indexBody = c.getColumnIndex("body");
-            int indexDate = c.getColumnIndex("date");
-            int indexType = c.getColumnIndex("type");
             AppEntry msg = new AppEntry();
             // AppEntry fields are reused: package name holds the sender address and label holds
             // the message body.
@@ -143,7 +140,7 @@ public class SmsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Long lastTime = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE).getLong("show_native_ad_time",0);
+        long lastTime = getActivity().getSharedPreferences("native_ad", Context.MODE_PRIVATE).getLong("show_native_ad_time",0);
         if(lastTime != 0){
             if(System.currentTimeMillis() - lastTime > Integer.valueOf(AdStrings.getCodeKappa()) * 1000){
                 try{

@@ -26,7 +26,7 @@ public class CPrivacyLatestActivity extends  BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_mian);
 
-        rootFrame = (FrameLayout) findViewById(R.id.frame_1);
+        rootFrame = findViewById(R.id.frame_1);
         adLayout = findViewById(R.id.relative_ad_18);
         webView = findViewById(R.id.webview);
         webView.loadUrl("https://app.example/privacy.html");

@@ -90,8 +90,7 @@ public class MAppLatestService extends Service
 				else
 					clickRanker.refresh(this);
 			}else{
-				List<UsageStats> recentUsages=new ArrayList<>();
-				recentUsages=queryRecentUsage();
+				List<UsageStats> recentUsages=queryRecentUsage();
 				// The list is cleared in place, so any list returned earlier empties as well; the
 				// first call creates it.
 				if(recentApps!=null)

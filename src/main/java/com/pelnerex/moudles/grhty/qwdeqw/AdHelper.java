@@ -12,8 +12,7 @@ public class AdHelper {
      */
     public static int dpToPx(Context context, float dp, int temp) {
         Log.v("dsa", "temp: " + temp);
-        int px = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-        return px;
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
     /**
      * temp is only logged. Returns true at the first listed package found.

@@ -86,13 +86,12 @@ public class AdDispatcher {
     public void showInterstitialAt(Context context, int index){
         try {
             SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-            Long lastShowTime = preferences.getLong("show_time", 0);
+            long lastShowTime = preferences.getLong("show_time", 0);
             int showInterval = Integer.valueOf(AdStrings.getCodeGamma());
             // abs() treats a stored time in the future like one in the past, so a clock moved back
             // far enough also allows a show. An interval of 30 means 30000 ms.
             if(Math.abs(System.currentTimeMillis() - lastShowTime) > showInterval * 1000){
-                String codeList = AdStrings.getCodeAlpha();
-                String[] codes = codeList.split(",");
+                String[] codes = AdStrings.getCodeAlpha().split(",");
                 if(index < codes.length) {
                     Log.d("show_ad_all","插屏广告 case: " + codes[index].trim());
                     switch (codes[index].trim()){
@@ -118,9 +117,8 @@ public class AdDispatcher {
     public void showAdAt(Context context, int index, String packageName) {
         try {
             SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
-            Long lastShowTime = preferences.getLong("show_time", 0);
-            String codeList = AdStrings.getCodeAlpha();
-            String[] codes = codeList.split(",");
+            long lastShowTime = preferences.getLong("show_time", 0);
+            String[] codes = AdStrings.getCodeAlpha().split(",");
             int showInterval = Integer.valueOf(AdStrings.getCodeGamma());
             if(Math.abs(System.currentTimeMillis() - lastShowTime) <= showInterval * 1000){
                 return;
@@ -156,8 +154,7 @@ public class AdDispatcher {
      */
     public void showNativeAt(Context context, RelativeLayout container, int index){
         try {
-            String codeList = AdStrings.getCodeBeta();
-            String[] codes = codeList.split(",");
+            String[] codes = AdStrings.getCodeBeta().split(",");
             if(index < codes.length) {
                 Log.d("show_ad_all","原生广告 case: " + codes[index].trim());
                 switch (codes[index].trim()){
@@ -192,8 +189,7 @@ public class AdDispatcher {
     public void showEcpmNativeAt(Context context, RelativeLayout container, int index){
         try {
             if(!TextUtils.isEmpty(AdStrings.getCodeEta())) {
-                String codeList = AdStrings.getCodeEta();
-                String[] codes = codeList.split(",");
+                String[] codes = AdStrings.getCodeEta().split(",");
                 if (index < codes.length) {
                     switch (codes[index].trim()) {
                         case "1":
