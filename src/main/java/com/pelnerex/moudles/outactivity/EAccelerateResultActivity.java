@@ -96,7 +96,7 @@ public class EAccelerateResultActivity extends BaseAdActivity {
         long time;
         int interval;
         // Reload the ads once the configured interval (in seconds) has passed since they were last shown
-        SharedPreferences nativeHistorySet = getSharedPreferences("native_ad", 0);
+        SharedPreferences nativeHistorySet = getSharedPreferences("native_ad", MODE_PRIVATE);
         time = nativeHistorySet.getLong("show_native_ad_time", 0);
         interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
         if (time != 0 && System.currentTimeMillis() - time > interval) {
@@ -106,7 +106,7 @@ public class EAccelerateResultActivity extends BaseAdActivity {
 
             }
         }
-        SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);
+        SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", MODE_PRIVATE);
         time = bannerHistorySet.getLong("show_banner_ad_time", 0);
         interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
         if (time != 0 && System.currentTimeMillis() - time >= interval) {

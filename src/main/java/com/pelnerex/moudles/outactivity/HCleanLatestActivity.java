@@ -93,7 +93,7 @@ public class HCleanLatestActivity extends Activity {
         long time;
         int interval;
         // Reload the banner once the configured interval (in seconds) has passed since it was last shown
-        SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", 0);
+        SharedPreferences bannerHistorySet = getSharedPreferences("banner_ad", MODE_PRIVATE);
         time = bannerHistorySet.getLong("show_banner_ad_time", 0);
         interval = Integer.valueOf(AdStrings.getCodeKappa()) * 1000;
         if (time != 0 && System.currentTimeMillis() - time >= interval) {

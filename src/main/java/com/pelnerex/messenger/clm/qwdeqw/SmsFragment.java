@@ -66,7 +66,7 @@ public class SmsFragment extends BaseFragment {
      */
     private void checkSmsPermission(){
         // Check READ SMS permission (for Android M)
-        if (Build.VERSION.SDK_INT < 23 ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED)
         {
             loadSms();

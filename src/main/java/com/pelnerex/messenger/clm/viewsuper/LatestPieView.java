@@ -2,6 +2,7 @@ package com.pelnerex.messenger.clm.viewsuper;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -125,8 +126,7 @@ public class LatestPieView extends View
 		arcPaint.setStrokeWidth(strokeWidth);
 
 		backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		// -1 is opaque white.
-		backgroundPaint.setColor(-1);
+		backgroundPaint.setColor(Color.WHITE);
 	}
 
 	@Override
