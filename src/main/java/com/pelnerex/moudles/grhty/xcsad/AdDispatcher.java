@@ -35,7 +35,7 @@ public class AdDispatcher {
     public int getInterstitialCachedCount(){
         return FacebookInterstitialCache.getInstance().ecpmAds.size() + FacebookInterstitialCache.getInstance().displayRateAds.size()
                 + InterstitialAdManager.getInstance().ecpmAds.size() + InterstitialAdManager.getInstance().ctrAds.size()
-                + AdmobInterstitialCache.getInstance().ecpmAds.size() + AdmobInterstitialCache.getInstance().displayRateAds.size();
+                + AdmobInterstitialCache.getInstance().ecpmAds.size() + AdmobInterstitialCache.getInstance().ctrAds.size();
     }
 
     /**
@@ -69,7 +69,7 @@ public class AdDispatcher {
             BannerAdManager2.getInstance().loadPrimaryBanner(context);
             BannerAdManager2.getInstance().loadSecondaryBanner(context);
 
-            AdmobInterstitialCache.getInstance().loadAdmobDisplayRateAd(context);
+            AdmobInterstitialCache.getInstance().loadAdmobCtrAd(context);
             AdmobInterstitialCache.getInstance().loadAdmobEcpmAd(context);
 
             NativeAdManager.getInstance().loadCtrNativeAd(context);

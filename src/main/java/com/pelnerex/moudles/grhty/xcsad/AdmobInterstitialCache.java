@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two pools of loaded AdMob interstitials. showAd drains ecpmAds before displayRateAds, and both
+ * Two pools of loaded AdMob interstitials. showAd drains ecpmAds before ctrAds, and both
  * insert new entries at index 0.
  */
 public class AdmobInterstitialCache {
 
-    public List<InterstitialAdHolder> displayRateAds; //点击率高的
+    public List<InterstitialAdHolder> ctrAds; //点击率高的
     public List<InterstitialAdHolder> ecpmAds; //ecpm高的
     private static AdmobInterstitialCache instance = null;
 
@@ -34,7 +34,7 @@ public class AdmobInterstitialCache {
     }
 
     public AdmobInterstitialCache() {
-        displayRateAds = new ArrayList<>();
+        ctrAds = new ArrayList<>();
         ecpmAds = new ArrayList<>();
     }
 
@@ -42,10 +42,10 @@ public class AdmobInterstitialCache {
      * Unlike the Facebook cache there is no social-app check. A load starts when the dispatcher
      * holds fewer than 3 ads and this list has at most 5 entries, so it can grow to 6.
      */
-    public void loadAdmobDisplayRateAd(final Context context) {
+    public void loadAdmobCtrAd(final Context context) {
         if (!TextUtils.isEmpty(AdConfig.adIdDenary)
-                && (AdDispatcher.getInstance().getInterstitialCachedCount() < 3) && displayRateAds.size() <= 5) {
-            Log.d("ad_in_admob", "开始加载admob 点击率高的插屏,size: " + displayRateAds.size());
+                && (AdDispatcher.getInstance().getInterstitialCachedCount() < 3) && ctrAds.size() <= 5) {
+            Log.d("ad_in_admob", "开始加载admob 点击率高的插屏,size: " + ctrAds.size());
             final InterstitialAd interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(AdConfig.adIdDenary);
             AdRequest request = new AdRequest.Builder()
@@ -62,13 +62,13 @@ public class AdmobInterstitialCache {
                         interstitialAdHolder.setLoadTime(System.currentTimeMillis());
                         interstitialAdHolder.setUsed(false);
                         interstitialAdHolder.setInterstitialAd(interstitialAd);
-                        displayRateAds.add(0, interstitialAdHolder);
+                        ctrAds.add(0, interstitialAdHolder);
                         // Prunes stale and used entries on each successful load. The field is
                         // replaced by a new list, so any caller still holding the old list will
                         // not see later changes.
-                        displayRateAds = MultiTypeAdCacheFilter.keepFreshAdmobItems(displayRateAds);
-                        displayRateAds = MultiTypeAdCacheFilter.keepUnshownAdmobItems(displayRateAds);
-                        Log.d("ad_in_admob", "admob 点击率高的插屏加载成功,size: " + displayRateAds.size());
+                        ctrAds = MultiTypeAdCacheFilter.keepFreshAdmobItems(ctrAds);
+                        ctrAds = MultiTypeAdCacheFilter.keepUnshownAdmobItems(ctrAds);
+                        Log.d("ad_in_admob", "admob 点击率高的插屏加载成功,size: " + ctrAds.size());
                     }
                 }
 
@@ -121,9 +121,9 @@ public class AdmobInterstitialCache {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("show_time", System.currentTimeMillis());
                 editor.apply();
-            } else if (displayRateAds != null && displayRateAds.size() > 0 && displayRateAds.get(0) != null) {
-                displayRateAds.get(0).getInterstitialAd().show();
-                displayRateAds.get(0).getInterstitialAd().setAdListener(new AdListener() {
+            } else if (ctrAds != null && ctrAds.size() > 0 && ctrAds.get(0) != null) {
+                ctrAds.get(0).getInterstitialAd().show();
+                ctrAds.get(0).getInterstitialAd().setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -133,8 +133,8 @@ public class AdmobInterstitialCache {
                         }
                     }
                 });
-                displayRateAds.get(0).setUsed(true);
-                displayRateAds.remove(0);
+                ctrAds.get(0).setUsed(true);
+                ctrAds.remove(0);
                 SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("show_time", System.currentTimeMillis());
@@ -155,7 +155,7 @@ public class AdmobInterstitialCache {
     }
 
     /**
-     * Same load rules as loadAdmobDisplayRateAd, but for the ecpm ad id and the ecpmAds list.
+     * Same load rules as loadAdmobCtrAd, but for the ecpm ad id and the ecpmAds list.
      */
     public void loadAdmobEcpmAd(final Context context) {
         if (!TextUtils.isEmpty(AdConfig.adIdSeptenary) && (AdDispatcher.getInstance().getInterstitialCachedCount() < 3) && ecpmAds.size() <= 5) {

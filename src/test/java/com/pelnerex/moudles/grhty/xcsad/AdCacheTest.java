@@ -103,18 +103,18 @@ public class AdCacheTest {
     public void poolsStopAtTheirLimits() {
         AdmobInterstitialCache admob = AdmobInterstitialCache.getInstance();
         InterstitialAdManager google = InterstitialAdManager.getInstance();
-        admob.loadAdmobDisplayRateAd(app);
+        admob.loadAdmobCtrAd(app);
         idle();
-        assertEquals(1, admob.displayRateAds.size());
+        assertEquals(1, admob.ctrAds.size());
         for (int i = 0; i < 3; i++) {
             google.loadCtrAd(app);
         }
         idle();
         assertEquals(2, google.ctrAds.size());
-        admob.loadAdmobDisplayRateAd(app);
+        admob.loadAdmobCtrAd(app);
         google.loadEcpmAd(app);
         idle();
-        assertEquals(1, admob.displayRateAds.size());
+        assertEquals(1, admob.ctrAds.size());
         assertEquals(3, AdDispatcher.getInstance().getInterstitialCachedCount());
         BannerAdManager banners = BannerAdManager.getInstance();
         for (int i = 0; i < 3; i++) {
@@ -183,14 +183,14 @@ public class AdCacheTest {
         Host.install("com.whatsapp", "WhatsApp");
         AdmobInterstitialCache admob = AdmobInterstitialCache.getInstance();
         admob.loadAdmobEcpmAd(app);
-        admob.loadAdmobDisplayRateAd(app);
+        admob.loadAdmobCtrAd(app);
         FacebookInterstitialCache.getInstance().loadEcpmAd(app);
         idle();
         admob.showAd(app, 0, pkg);
         idle();
         admob.showAd(app, 0, pkg);
         idle();
-        assertEquals(0, admob.ecpmAds.size() + admob.displayRateAds.size());
+        assertEquals(0, admob.ecpmAds.size() + admob.ctrAds.size());
         FacebookInterstitialCache.getInstance().showAd(app, 0, pkg);
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
